@@ -150,7 +150,7 @@ public final class Manager {
 	
 	
 	public static DataSource createDataSource(java.net.URL sourceURL)
-	throws java.io.IOException, NoDataSourceException {
+	throws java.io.IOException, NoDataSourceException, InvalidPlayListException {
 		
 		return (Manager.createDataSource(new MediaLocator(sourceURL)));
 	}

@@ -118,8 +118,8 @@ public class TitleComponentImpl implements TitleComponent {
         if (tc == null) {
             return null;
         }
-        // The current title, playlist and item are read from static state, so tc serves only as a
-        // null check.
+        // The current title, playlist and item are read from static state; tc gives the title now
+        // playing.
         if (mTitleNum == TitleContextImpl.getCurrentTitle() &&
             mPlayListId == TitleContextImpl.getCurrentPlayList() &&
             mPlayItemId == TitleContextImpl.getCurrentPlayItem() ){
@@ -139,7 +139,7 @@ public class TitleComponentImpl implements TitleComponent {
         		&& mLanguage.equals(((TitleComponent)sc[i]).getAssociatedLanguage())
         	)
         	   
-        		   return sc[i].getService();
+        		   return tc.getService();
            }
            return null;
         } else {

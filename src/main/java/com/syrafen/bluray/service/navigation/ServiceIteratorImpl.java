@@ -25,9 +25,7 @@ public class ServiceIteratorImpl implements ServiceIterator
 	}
 
 	public void toEnd() {
-		if (mList.size() > 0) {
-			mIndex = mList.size() - 1;
-		}
+		mIndex = mList.size();
 	}
 
 	/**

@@ -674,7 +674,7 @@ public class TitleContextImpl implements TitleContext
       {
           try
           {
-          if (mContentHandlers.elementAt(i) instanceof PlayerImpl)
+          if (mContentHandlers.elementAt(i) instanceof BDPlayer)
           {
             impl = (BDPlayer)mContentHandlers.elementAt(i);
             if (impl != null)

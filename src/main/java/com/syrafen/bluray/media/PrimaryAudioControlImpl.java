@@ -1,0 +1,10 @@
+package com.syrafen.bluray.media;
+
+/**
+ * Registered by the players; nothing beyond the control itself is used yet.
+ */
+public class PrimaryAudioControlImpl extends ControlImpl {
+
+	public PrimaryAudioControlImpl() {
+	}
+}

@@ -1,0 +1,10 @@
+// Stand-in for the JavaTV API (javax.tv.service), not the API itself: only what this project uses.
+package javax.tv.service;
+
+import java.util.Date;
+
+public interface SIRetrievable
+{
+	public Date getUpdateTime();
+	public ServiceInformationType getServiceInformationType();
+}

@@ -1,0 +1,10 @@
+// Stand-in for the JavaTV API (javax.tv.service.selection), not the API itself: only what this project uses.
+package javax.tv.service.selection;
+
+public class NormalContentEvent extends ServiceContextEvent
+{
+	public NormalContentEvent(ServiceContext source)
+	{
+		super(source);
+	}
+}

@@ -1,0 +1,13 @@
+// Stand-in for the DAVIC API (org.davic.media), not the API itself: only what this project uses.
+package org.davic.media;
+
+import javax.media.Controller;
+import javax.media.ControllerEvent;
+
+public class MediaPresentedEvent extends ControllerEvent
+{
+	public MediaPresentedEvent(Controller source)
+	{
+		super(source);
+	}
+}

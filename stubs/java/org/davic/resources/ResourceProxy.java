@@ -1,0 +1,6 @@
+// Stand-in for the DAVIC API (org.davic.resources), not the API itself: only what this project uses.
+package org.davic.resources;
+
+public interface ResourceProxy
+{
+}

@@ -1,0 +1,12 @@
+// Stand-in for the DVB API (org.dvb.media), not the API itself: only what this project uses.
+package org.dvb.media;
+
+import java.util.EventObject;
+
+public class SubtitleNotAvailableEvent extends EventObject
+{
+	public SubtitleNotAvailableEvent(Object source)
+	{
+		super(source);
+	}
+}

@@ -1,0 +1,9 @@
+// Stand-in for the HAVi API (org.havi.ui), not the API itself: only what this project uses.
+package org.havi.ui;
+
+public class HConfigurationException extends Exception
+{
+	public HConfigurationException() {}
+
+	public HConfigurationException(String message) { super(message); }
+}

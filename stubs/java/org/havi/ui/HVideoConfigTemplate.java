@@ -1,0 +1,6 @@
+// Stand-in for the HAVi API (org.havi.ui), not the API itself: only what this project uses.
+package org.havi.ui;
+
+public class HVideoConfigTemplate extends HScreenConfigTemplate
+{
+}
