@@ -2,17 +2,13 @@ package com.syrafen.javax.media;
 
 import java.io.IOException;
 
-import javax.media.Duration;
-import javax.media.Time;
-import javax.media.protocol.DataSource;
-
 import org.bluray.net.BDLocator;
 import org.davic.net.InvalidLocatorException;
 
 /**
  * Data source for "bd://" locators. It carries no data: BDPlayer plays the disc natively.
  */
-public class BDDataSource extends DataSource {
+public class BDDataSource extends DataSourceImpl {
 
 	public String getContentType() {
 		return "bd";
@@ -28,23 +24,5 @@ public class BDDataSource extends DataSource {
 	}
 
 	public void disconnect() {
-	}
-
-	public void start() {
-	}
-
-	public void stop() {
-	}
-
-	public Time getDuration() {
-		return Duration.DURATION_UNKNOWN;
-	}
-
-	public Object[] getControls() {
-		return new Object[0];
-	}
-
-	public Object getControl(String controlType) {
-		return null;
 	}
 }

@@ -2,15 +2,11 @@ package com.syrafen.javax.media;
 
 import java.io.IOException;
 
-import javax.media.Duration;
-import javax.media.Time;
-import javax.media.protocol.DataSource;
-
 /**
  * Data source over the bytes of a "bytearray://" locator. AudioPlayer reads them all during
  * realize. FileDataSource reuses the reading code over the bytes of a file.
  */
-public class ByteArrayDataSource extends DataSource {
+public class ByteArrayDataSource extends DataSourceImpl {
 
 	private byte[] mData = null;
 	private int mPosition = 0;
@@ -60,23 +56,5 @@ public class ByteArrayDataSource extends DataSource {
 		System.arraycopy(mData, mPosition, buffer, offset, count);
 		mPosition += count;
 		return count;
-	}
-
-	public void start() {
-	}
-
-	public void stop() {
-	}
-
-	public Time getDuration() {
-		return Duration.DURATION_UNKNOWN;
-	}
-
-	public Object[] getControls() {
-		return new Object[0];
-	}
-
-	public Object getControl(String controlType) {
-		return null;
 	}
 }
