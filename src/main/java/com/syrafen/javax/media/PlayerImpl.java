@@ -230,7 +230,10 @@ public class PlayerImpl implements ServiceMediaHandler
                 if (!wait(mState, Realized))
                     break;
             case Realized:
+                // prefetchComplete chains on to callStart itself, while the state is still
+                // Prefetched, so falling through would start a second time.
                 callPrefetch (Started);
+                break;
             case Prefetching:
                 if (!wait(mState, Prefetched))
                     break;
