@@ -65,8 +65,7 @@ public class TitleContextImpl implements TitleContext
     private TitleImpl mCurrentTitle;
 
     /**
-     * Holds the players of this context as ServiceContentHandler objects. addPlayer keeps each
-     * entry at most once, but addAutostartPlaylistPlayer adds without checking.
+     * Holds the players of this context as ServiceContentHandler objects, each entry at most once.
      */
     private Vector mContentHandlers = new Vector();
 
@@ -516,8 +515,7 @@ public class TitleContextImpl implements TitleContext
 
         if (null != player)
         {
-           ServiceContentHandler handler = (ServiceContentHandler)player;
-           mContentHandlers.add(handler);
+           addPlayer((PlayerImpl)player);
         }
       }
 

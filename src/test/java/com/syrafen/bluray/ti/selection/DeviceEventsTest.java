@@ -1,0 +1,155 @@
+package com.syrafen.bluray.ti.selection;
+
+import static javax.media.Controller.*;
+import static org.junit.Assert.*;
+
+import com.syrafen.bluray.ti.TitleImpl;
+import com.syrafen.javax.media.*;
+import java.util.*;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.stream.Collectors;
+import javax.media.*;
+import javax.tv.media.MediaSelectEvent;
+import org.bluray.media.*;
+import org.dvb.dsmcc.DSMCCStreamEvent;
+import org.dvb.media.*;
+import org.junit.*;
+import testsupport.Host;
+
+public class DeviceEventsTest {
+	static TitleContextImpl c = Host.context();
+	List<Object> ev = new CopyOnWriteArrayList<>();
+
+	@BeforeClass public static void title() {
+		Host.security(p -> false);
+		try {
+			c.start(new TitleImpl(1), false);
+		} finally {
+			Host.security(null);
+		}
+	}
+
+	static BDPlayer bd(String s) throws Exception { return (BDPlayer) Manager.createPlayer(new MediaLocator("bd://" + s)); }
+
+	static BDPlayer run(String s) throws Exception {
+		BDPlayer p = bd(s);
+		p.start();
+		assertTrue(Host.waitFor(() -> p.getState() == Started));
+		return p;
+	}
+
+	static AudioPlayer au() throws Exception {
+		AudioPlayer a = (AudioPlayer) Manager.createPlayer(new byte[] {1, 2});
+		a.realize();
+		return a;
+	}
+
+	static int[] st(Player... p) { return Arrays.stream(p).mapToInt(Player::getState).toArray(); }
+
+	List<Object> of(Class<?> k) { return ev.stream().filter(k::isInstance).collect(Collectors.toList()); }
+
+	boolean from(Class<?> k, Object... p) throws Exception {
+		return Host.waitFor(() -> of(k).stream().map(e -> ((EventObject) e).getSource()).collect(Collectors.toSet()).containsAll(List.of(p)));
+	}
+
+	// Playlist marks reach stream event subscribers and every playlist player; play items only the started ones.
+	@Test public void playbackControl() throws Exception {
+		BDPlayer s = run("PLAYLIST:00003"), u = bd("PLAYLIST:00002");
+		DSMCCStreamEvent d = new DSMCCStreamEvent();
+		d.addEventListener(e -> ev.add("s" + e.getEventId()));
+		c.subscribeStreamEvents(d);
+		for (BDPlayer p : new BDPlayer[] {s, u, bd("SOUND:1")})
+			((PlaybackControl) p.getControl("org.bluray.media.PlaybackControl")).addPlaybackControlListener(new PlaybackListener() {
+				public void markReached(PlaybackMarkEvent e) { ev.add(p + "m" + e.getMark()); }
+				public void itemReached(PlaybackItemEvent e) { ev.add(p + "i" + e.getPlayItem()); }
+			});
+		c.sendPlaylistMarkEvent(4);
+		c.sendPlayItemEvent(1);
+		assertEquals(List.of("s4", s + "m4", u + "m4", s + "i1"), ev);
+	}
+
+	// Angle (past an AudioPlayer listed first), gain, panning, subtitle and UO mask events reach the listeners.
+	@Test public void listeners() throws Exception {
+		AudioPlayer a = au();
+		BDPlayer b = run("PLAYLIST:00003");
+		b.addAngleChangeListener(ev::add);
+		((GainControl) a.getControl("javax.media.GainControl")).addGainChangeListener(ev::add);
+		a.addPanningChangeListener(ev::add);
+		b.addSubtitleListener(ev::add);
+		b.addUOMaskTableEventListener(new UOMaskTableListener() {
+			public void receiveUOMaskTableChangedEvent(UOMaskTableChangedEvent e) { ev.add(e); }
+			public void receiveUOMaskedEvent(UOMaskedEvent e) { ev.add(e); }
+		});
+		c.sendAngleChangeEvent(2);
+		c.sendGainChangeEvent(true, -6f, 0.5f);
+		c.sendPanningChangeEvent(0.5f, 0f);
+		for (String n : new String[] {"notifySubtitleAvailableEvent", "notifySubtitleSelectedEvent"})
+			for (int i = 1; i >= 0; i--)
+				Host.device(n, i);
+		Host.device("notifyUOMaskedEvent", 3);
+		Host.device("notifyUOMaskTableChangedEvent");
+		assertEquals(List.of(AngleChangeEvent.class, GainChangeEvent.class, PanningChangeEvent.class, SubtitleAvailableEvent.class,
+			SubtitleNotAvailableEvent.class, SubtitleSelectedEvent.class, SubtitleNotSelectedEvent.class, UOMaskedEvent.class,
+			UOMaskTableChangedEvent.class), ev.stream().map(Object::getClass).collect(Collectors.toList()));
+		assertSame(b.getControl("org.bluray.media.AngleControl"), ((EventObject) ev.get(0)).getSource());
+		assertEquals(0.5f, ((GainChangeEvent) ev.get(1)).getLevel(), 0);
+	}
+
+	// Sound ends and closes match a bd://SOUND: BDPlayer by the id's low 16 bits, an AudioPlayer by its high 16 bits.
+	@Test public void sounds() throws Exception {
+		BDPlayer s = bd("SOUND:7");
+		s.realize();
+		AudioPlayer a = au();
+		s.addControllerListener(ev::add);
+		a.addControllerListener(ev::add);
+		Host.device("notifyEndOfSoundEvent", 0x00030007);
+		assertArrayEquals(new int[] {Prefetched, Realized}, st(s, a));
+		Host.device("notifyCloseSoundEvent", 0x00030007);
+		assertArrayEquals(new int[] {Unrealized, Realized}, st(s, a));
+		Host.device("notifyEndOfSoundEvent", 0xFFFF0008);
+		assertArrayEquals(new int[] {Unrealized, Prefetched}, st(s, a));
+		Host.device("notifyCloseSoundEvent", 0xFFFF0008);
+		assertArrayEquals(new int[] {Unrealized, Unrealized}, st(s, a));
+		assertTrue(from(EndOfMediaEvent.class, s, a));
+	}
+
+	// Rate and media selection events reach the players only when bluray.event.extension is exactly YES.
+	@Test public void extension() throws Exception {
+		BDPlayer b = run("PLAYLIST:00003");
+		b.addControllerListener(ev::add);
+		b.addMediaSelectListener(ev::add);
+		try {
+			for (String v : new String[] {"yes", "YES"}) {
+				System.setProperty("bluray.event.extension", v);
+				Host.device("notifyRateChangeEvent", v.equals("YES") ? 2f : 0.5f);
+				Host.device("notifyMediaSelectEvent", 1, 2, -1, -1, -1);
+			}
+		} finally {
+			System.clearProperty("bluray.event.extension");
+		}
+		assertTrue(from(RateChangeEvent.class, b));
+		assertEquals(List.of(2f), of(RateChangeEvent.class).stream().map(e -> ((RateChangeEvent) e).getRate()).collect(Collectors.toList()));
+		assertEquals(1, of(MediaSelectEvent.class).size());
+		assertEquals("bd://00112233445566778899aabbccddeeff.1.PLAYLIST:3.ITEM:0.V1:1&A1:2",
+			((MediaSelectEvent) of(MediaSelectEvent.class).get(0)).getSelection()[0].toExternalForm());
+	}
+
+	// End of media, data starved, resource unavailable and media removed change the right players' state.
+	@Test public void playerState() throws Exception {
+		BDPlayer o = run("PLAYLIST:00002"), b = run("PLAYLIST:00003"), u = bd("PLAYLIST:00003");
+		AudioPlayer a = au();
+		for (Player p : new Player[] {o, b, u, a})
+			p.addControllerListener(ev::add);
+		Host.device("notifyEndOfMediaEvent");
+		assertArrayEquals(new int[] {Started, Prefetched, Unrealized}, st(o, b, u));
+		assertTrue(from(EndOfMediaEvent.class, b));
+		c.sendDataStarvedEvent(5000000000L);
+		assertTrue(from(DataStarvedEvent.class, o));
+		c.sendResourceUnavailableEvent();
+		assertTrue(from(ResourceUnavailableEvent.class, o, b, u));
+		assertEquals(Realized, a.getState());
+		Host.device("MediaRemoved");
+		assertEquals(0, c.getServiceContentHandlers().length);
+		assertArrayEquals(new int[] {PlayerImpl.Closed, PlayerImpl.Closed, PlayerImpl.Closed}, st(b, u, a));
+	}
+}
