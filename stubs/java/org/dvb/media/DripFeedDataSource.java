@@ -1,17 +1,12 @@
 // Stands in for the DVB API class org.dvb.media.DripFeedDataSource; it is not that API.
 package org.dvb.media;
 
-import javax.media.Duration;
-import javax.media.Time;
-import javax.media.protocol.DataSource;
+import com.syrafen.javax.media.DataSourceImpl;
 
 /**
  * Data source for "dripfeed://" locators, played by VideoPlayer. It holds no data.
  */
-public class DripFeedDataSource extends DataSource {
-
-	public DripFeedDataSource() {
-	}
+public class DripFeedDataSource extends DataSourceImpl {
 
 	public String getContentType() {
 		return "video/dvb.mpeg.drip";
@@ -21,23 +16,5 @@ public class DripFeedDataSource extends DataSource {
 	}
 
 	public void disconnect() {
-	}
-
-	public void start() {
-	}
-
-	public void stop() {
-	}
-
-	public Time getDuration() {
-		return Duration.DURATION_UNKNOWN;
-	}
-
-	public Object[] getControls() {
-		return new Object[0];
-	}
-
-	public Object getControl(String controlType) {
-		return null;
 	}
 }
