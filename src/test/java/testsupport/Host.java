@@ -2,17 +2,24 @@ package testsupport;
 
 import com.syrafen.bluray.ti.selection.TitleContextImpl;
 
+import java.io.File;
 import java.lang.reflect.Method;
+import java.net.URL;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
 import java.security.Permission;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import javax.tv.service.selection.ServiceContextFactory;
 
+import org.bluray.ti.Title;
+
 /**
  * Plays the host for the tests: loads the device library (the disc is the sample disc that the
  * build names in bdj.disc), gives the title context, plays the device's notifications, installs
- * the player's SecurityManager and waits for events with a bound.
+ * the player's SecurityManager, starts titles, makes sound clips and waits for events with a bound.
  */
 public final class Host
 {
@@ -49,6 +56,40 @@ public final class Host
 					throw new SecurityException("refused " + p);
 			}
 		});
+	}
+
+	/** Starts the title through the title context under the player's grant-all policy. */
+	public static void start(Title title)
+	{
+		security(p -> false);
+		try
+		{
+			context().start(title, false);
+		}
+		finally
+		{
+			security(null);
+		}
+	}
+
+	/** A half-second 8 kHz 8-bit mono WAVE clip. */
+	public static byte[] wav()
+	{
+		ByteBuffer b = ByteBuffer.allocate(4044).order(ByteOrder.LITTLE_ENDIAN);
+		b.put("RIFF".getBytes()).putInt(4036).put("WAVEfmt ".getBytes()).putInt(16)
+			.putShort((short)1).putShort((short)1).putInt(8000).putInt(8000)
+			.putShort((short)1).putShort((short)8).put("data".getBytes()).putInt(4000);
+		while (b.hasRemaining())
+			b.put((byte)b.position());
+		return b.array();
+	}
+
+	/** The clip of wav() in a temporary .wav file. */
+	public static URL wavFile() throws Exception
+	{
+		File f = File.createTempFile("clip", ".wav");
+		f.deleteOnExit();
+		return Files.write(f.toPath(), wav()).toUri().toURL();
 	}
 
 	/** Waits up to ten seconds for the condition; false if it never held. */

@@ -6,10 +6,6 @@ import com.syrafen.bluray.ti.TitleImpl;
 import com.syrafen.javax.media.AudioPlayer;
 import com.syrafen.javax.media.BDPlayer;
 import com.syrafen.javax.media.VideoPlayer;
-import java.io.File;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
-import java.nio.file.Files;
 import java.util.List;
 import javax.media.protocol.DataSource;
 import org.bluray.media.InvalidPlayListException;
@@ -23,12 +19,7 @@ public class ManagerTest
 	@BeforeClass
 	public static void title2()
 	{
-		Host.security(p -> false);
-		try {
-			Host.context().start(new TitleImpl(2), false);
-		} finally {
-			Host.security(null);
-		}
+		Host.start(new TitleImpl(2));
 	}
 
 	static <T> T is(Class<T> c, Player p, MediaLocator l) throws Exception
@@ -58,18 +49,13 @@ public class ManagerTest
 		BDLocator s = (BDLocator)is(BDPlayer.class, "bd://SOUND:1").getServiceContentLocators()[0];
 		assertTrue(s.isSoundItem());
 		assertEquals(1, s.getSoundId());
-		byte[] w = ByteBuffer.allocate(844).order(ByteOrder.LITTLE_ENDIAN).put("RIFF".getBytes()).putInt(836)
-			.put("WAVEfmt ".getBytes()).putInt(16).putShort((short)1).putShort((short)1).putInt(8000).putInt(8000)
-			.putShort((short)1).putShort((short)8).put("data".getBytes()).putInt(800).array();
-		File f = File.createTempFile("clip", ".wav");
-		f.deleteOnExit();
-		Files.write(f.toPath(), w);
-		AudioPlayer a = is(AudioPlayer.class, f.toURI().toString());
+		byte[] w = Host.wav();
+		AudioPlayer a = is(AudioPlayer.class, Host.wavFile().toString());
 		AudioPlayer b = is(AudioPlayer.class, Manager.createPlayer(w), new MediaLocator(w));
 		a.realize();
 		b.realize();
-		assertEquals(100000000L, a.getDurationNative());
-		assertEquals(100000000L, b.getDurationNative());
+		assertEquals(500000000L, a.getDurationNative());
+		assertEquals(500000000L, b.getDurationNative());
 		is(VideoPlayer.class, "dripfeed://");
 	}
 

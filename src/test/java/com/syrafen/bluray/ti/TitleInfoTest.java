@@ -66,15 +66,7 @@ public class TitleInfoTest
 	@Test // a component of what is playing gives the title now playing, others give null
 	public void playingComponentService() throws Exception
 	{
-		Host.security(p -> false);
-		try
-		{
-			Host.context().start(new TitleImpl(new BDLocator(null, 1, 2)), false);
-		}
-		finally
-		{
-			Host.security(null);
-		}
+		Host.start(new TitleImpl(new BDLocator(null, 1, 2)));
 		PlayItem[] i = new TitleImpl(1).getPlayLists()[0].getPlayItems();
 		for (ServiceComponent c : i[0].getComponents())
 			assertEquals("Title 1", c.getService().getName());

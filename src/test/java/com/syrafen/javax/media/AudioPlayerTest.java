@@ -2,12 +2,7 @@ package com.syrafen.javax.media;
 
 import static org.junit.Assert.*;
 
-import java.io.File;
 import java.lang.reflect.Field;
-import java.net.URL;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
-import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import javax.media.*;
@@ -21,29 +16,14 @@ public class AudioPlayerTest {
         Host.context();
     }
 
-    static byte[] wav() {
-        ByteBuffer b = ByteBuffer.allocate(4044).order(ByteOrder.LITTLE_ENDIAN);
-        b.put("RIFF".getBytes()).putInt(4036).put("WAVEfmt ".getBytes()).putInt(16)
-            .putShort((short)1).putShort((short)1).putInt(8000).putInt(8000)
-            .putShort((short)1).putShort((short)8).put("data".getBytes()).putInt(4000);
-        while (b.hasRemaining()) b.put((byte)b.position());
-        return b.array();
-    }
-
     static Object field(Player p, String n) throws Exception {
         Field f = AudioPlayer.class.getDeclaredField(n);
         f.setAccessible(true);
         return f.get(p);
     }
 
-    static URL file() throws Exception {
-        File f = File.createTempFile("clip", ".wav");
-        f.deleteOnExit();
-        return Files.write(f.toPath(), wav()).toUri().toURL();
-    }
-
     static AudioPlayer player(boolean file) throws Exception {
-        return (AudioPlayer)(file ? Manager.createPlayer(file()) : Manager.createPlayer(wav()));
+        return (AudioPlayer)(file ? Manager.createPlayer(Host.wavFile()) : Manager.createPlayer(Host.wav()));
     }
 
     // Realize reads the whole file or byte array into the player's buffer.
@@ -53,7 +33,7 @@ public class AudioPlayerTest {
             AudioPlayer p = player(file);
             p.realize();
             assertEquals(Controller.Realized, p.getState());
-            assertArrayEquals(wav(), (byte[])field(p, "mData"));
+            assertArrayEquals(Host.wav(), (byte[])field(p, "mData"));
             assertEquals(500000000L, p.getDurationNative());
             p.close();
         }
@@ -106,7 +86,7 @@ public class AudioPlayerTest {
         assertEquals(0xFFFF, p.getSoundBufferId());
         assertNull(field(p, "mData"));
         p.realize();
-        assertArrayEquals(wav(), (byte[])field(p, "mData"));
+        assertArrayEquals(Host.wav(), (byte[])field(p, "mData"));
         p.close();
     }
 }

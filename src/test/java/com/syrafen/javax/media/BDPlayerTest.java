@@ -14,12 +14,7 @@ import testsupport.Host;
 public class BDPlayerTest {
     @BeforeClass
     public static void title() throws Exception {
-        Host.security(p -> false);
-        try {
-            Host.context().start(new TitleImpl(1), false);
-        } finally {
-            Host.security(null);
-        }
+        Host.start(new TitleImpl(1));
     }
 
     static Player player(List<ControllerEvent> ev) throws Exception {

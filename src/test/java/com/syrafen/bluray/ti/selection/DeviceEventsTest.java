@@ -21,12 +21,7 @@ public class DeviceEventsTest {
 	List<Object> ev = new CopyOnWriteArrayList<>();
 
 	@BeforeClass public static void title() {
-		Host.security(p -> false);
-		try {
-			c.start(new TitleImpl(1), false);
-		} finally {
-			Host.security(null);
-		}
+		Host.start(new TitleImpl(1));
 	}
 
 	static BDPlayer bd(String s) throws Exception { return (BDPlayer) Manager.createPlayer(new MediaLocator("bd://" + s)); }

@@ -8,8 +8,6 @@ import org.havi.ui.HVideoConfiguration;
 
 public class VideoConfiguration extends HVideoConfiguration {
 
-	final VideoDevice device;
-
 	private final boolean keepResolution;
 
 	VideoConfiguration(VideoDevice device, Dimension pixelAspectRatio, Dimension resolution) {
@@ -18,7 +16,6 @@ public class VideoConfiguration extends HVideoConfiguration {
 
 	VideoConfiguration(VideoDevice device, Dimension pixelAspectRatio, Dimension resolution, boolean keepResolution) {
 		super(pixelAspectRatio, resolution);
-		this.device = device;
 		this.keepResolution = keepResolution;
 	}
 

@@ -84,12 +84,7 @@ public class VideoDeviceTest {
 		VideoDevice v = dev();
 		assertNull(v.getVideoController());
 		assertNull(v.getVideoSource());
-		Host.security(p -> false);
-		try {
-			Host.context().start(new TitleImpl(2), false);
-		} finally {
-			Host.security(null);
-		}
+		Host.start(new TitleImpl(2));
 		Player p = Manager.createPlayer(new MediaLocator("bd://PLAYLIST:00003"));
 		try {
 			assertTrue(p instanceof BDPlayer);
