@@ -49,7 +49,14 @@ public class MulticastSocketTest {
             String got = new String(in.getData(), 0, in.getLength());
             check(got.equals("hello"), "3 received " + got);
             rx.leaveGroup(group);
-            System.out.println("3 left " + group);
+            tx.send(new DatagramPacket(msg, msg.length, group, 4446), (byte) 1);
+            rx.setSoTimeout(500);
+            try {
+                rx.receive(in);
+                check(false, "3 received after leaving " + group);
+            } catch (java.net.SocketTimeoutException e) {
+                System.out.println("3 nothing after leaving " + group);
+            }
 
             System.setSecurityManager(new SecurityManager() {
                 public void checkPermission(java.security.Permission perm) { }

@@ -38,6 +38,10 @@ public class DatagramSocket {
         impl.receive(p);
     }
 
+    public void setSoTimeout(int timeout) throws SocketException {
+        impl.setOption(SocketOptions.SO_TIMEOUT, Integer.valueOf(timeout));
+    }
+
     public int getLocalPort() {
         return impl.getLocalPort();
     }

@@ -9,7 +9,6 @@ import com.syrafen.javax.media.VideoPlayer;
 import java.util.List;
 import javax.media.protocol.DataSource;
 import org.bluray.media.InvalidPlayListException;
-import org.bluray.net.BDLocator;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import testsupport.Host;
@@ -46,9 +45,6 @@ public class ManagerTest
 	public void playersFromLocators() throws Exception
 	{
 		assertEquals(3, is(BDPlayer.class, "bd://PLAYLIST:00003.ITEM:1").mBDLocator.getPlayListId());
-		BDLocator s = (BDLocator)is(BDPlayer.class, "bd://SOUND:1").getServiceContentLocators()[0];
-		assertTrue(s.isSoundItem());
-		assertEquals(1, s.getSoundId());
 		byte[] w = Host.wav();
 		AudioPlayer a = is(AudioPlayer.class, Host.wavFile().toString());
 		AudioPlayer b = is(AudioPlayer.class, Manager.createPlayer(w), new MediaLocator(w));

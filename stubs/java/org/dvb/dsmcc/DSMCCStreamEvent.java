@@ -16,11 +16,6 @@ public class DSMCCStreamEvent
 		mListeners.add(l);
 	}
 
-	public void removeEventListener(StreamEventListener l)
-	{
-		mListeners.remove(l);
-	}
-
 	public void notifyPlaylistMarkEvent(int mark)
 	{
 		for (int i = 0; i < mListeners.size(); i++)

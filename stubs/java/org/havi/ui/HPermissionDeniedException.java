@@ -3,7 +3,5 @@ package org.havi.ui;
 
 public class HPermissionDeniedException extends Exception
 {
-	public HPermissionDeniedException() {}
-
 	public HPermissionDeniedException(String message) { super(message); }
 }

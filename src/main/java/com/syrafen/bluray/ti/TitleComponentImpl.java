@@ -204,7 +204,7 @@ public class TitleComponentImpl implements TitleComponent {
           str = str + "DOLBY_AC3_AUDIO stream";
           break;
         case 0x0082 :
-            str = str + "TS_AUDIO stream";
+            str = str + "DTS_AUDIO stream";
             break;
         case 0x0083 :
           str = str + "DOLBY_LOSSLESS_AUDIO stream";

@@ -1,5 +1,6 @@
 package com.syrafen.javax.media;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -19,8 +20,17 @@ public class FileDataSource extends ByteArrayDataSource {
 	}
 
 	public void connect() throws IOException {
-		try (InputStream in = getLocator().getURL().openStream()) {
-			open(in.readAllBytes());
+		InputStream in = getLocator().getURL().openStream();
+		try {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buffer = new byte[4096];
+			int count;
+			while ((count = in.read(buffer)) != -1) {
+				out.write(buffer, 0, count);
+			}
+			open(out.toByteArray());
+		} finally {
+			in.close();
 		}
 	}
 }

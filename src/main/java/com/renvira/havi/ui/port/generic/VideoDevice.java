@@ -357,7 +357,7 @@ public class VideoDevice extends HVideoDevice implements ExtendedVideoDevice {
 	 */
 	public HVideoConfiguration getBestConfiguration(HVideoConfigTemplate hvct) {
 		HVideoConfiguration bestConfiguration = null;
-		if (((bestConfiguration = super.getBestConfiguration(hvct)) == null))
+		if (((bestConfiguration = super.getBestConfiguration(hvct)) == null) && hvct instanceof BDVideoConfigTemplate)
 		{
 			BDVideoConfigTemplate bdvct = (BDVideoConfigTemplate) hvct;
 			int keepResolution = bdvct.getPreferencePriority(0x0010);

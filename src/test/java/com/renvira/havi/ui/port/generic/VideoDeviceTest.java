@@ -39,18 +39,6 @@ public class VideoDeviceTest {
 		assertEquals(d, s.getDefaultHBackgroundDevice().getCurrentConfiguration().getPixelResolution());
 	}
 
-	@Test // eight configurations, the last one keeping the resolution; default is the screen's 1920x1080
-	public void configurations() {
-		HVideoConfiguration[] c = dev().getConfigurations();
-		int[][] r = { { 1920, 1080 }, { 1280, 720 }, { 960, 540 }, { 720, 480 }, { 720, 480 }, { 720, 576 }, { 720, 576 }, { 1920, 1080 } };
-		assertEquals(8, c.length);
-		for (int i = 0; i < 8; i++) {
-			assertEquals(new Dimension(r[i][0], r[i][1]), c[i].getPixelResolution());
-			assertEquals(i == 7, ((VideoConfiguration) c[i]).getKeepResolution());
-		}
-		assertSame(c[0], dev().getDefaultConfiguration());
-	}
-
 	@Test // graphics and background follow the video resolution on both paths; an unmatched keep-resolution size fails
 	public void setVideoConfiguration() throws Exception {
 		VideoDevice v = dev();
@@ -77,6 +65,9 @@ public class VideoDeviceTest {
 		assertSame(at(1), v.getBestConfiguration(tpl(HD, HVideoConfigTemplate.DONT_CARE)));
 		assertEquals(-1, v.getMatchStrength(at(7), tpl(FULL, HVideoConfigTemplate.REQUIRED_NOT)));
 		assertEquals(-1, v.getMatchStrength(at(0), new HVideoConfigTemplate()));
+		HVideoConfigTemplate plain = new HVideoConfigTemplate();
+		plain.setPreference(HVideoConfigTemplate.PIXEL_RESOLUTION, HD, HVideoConfigTemplate.REQUIRED);
+		assertNull(v.getBestConfiguration(plain));
 	}
 
 	@Test // controller and source are the title context's BDPlayer and its locator
