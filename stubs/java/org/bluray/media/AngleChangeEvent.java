@@ -5,8 +5,16 @@ import java.util.EventObject;
 
 public class AngleChangeEvent extends EventObject
 {
+	private int mAngle;
+
 	public AngleChangeEvent(AngleControl source, int angle)
 	{
 		super(source);
+		mAngle = angle;
+	}
+
+	public int getAngle()
+	{
+		return mAngle;
 	}
 }

@@ -2,4 +2,8 @@
 package org.bluray.media;
 
 public interface AngleControl extends javax.media.Control {
+
+	void addAngleChangeListener(AngleChangeListener listener);
+
+	void removeAngleChangeListener(AngleChangeListener listener);
 }

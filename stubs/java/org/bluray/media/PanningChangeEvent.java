@@ -5,8 +5,23 @@ import java.util.EventObject;
 
 public class PanningChangeEvent extends EventObject
 {
+	private float mBalance;
+	private float mFading;
+
 	public PanningChangeEvent(PanningControl source, float balance, float fading)
 	{
 		super(source);
+		mBalance = balance;
+		mFading = fading;
+	}
+
+	public float getBalance()
+	{
+		return mBalance;
+	}
+
+	public float getFading()
+	{
+		return mFading;
 	}
 }

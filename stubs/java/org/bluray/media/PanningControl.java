@@ -2,4 +2,8 @@
 package org.bluray.media;
 
 public interface PanningControl extends javax.media.Control {
+
+	void addPanningChangeListener(PanningChangeListener listener);
+
+	void removePanningChangeListener(PanningChangeListener listener);
 }

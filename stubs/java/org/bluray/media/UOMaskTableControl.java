@@ -2,4 +2,8 @@
 package org.bluray.media;
 
 public interface UOMaskTableControl extends javax.media.Control {
+
+	void addUOMaskTableEventListener(UOMaskTableListener listener);
+
+	void removeUOMaskTableEventListener(UOMaskTableListener listener);
 }

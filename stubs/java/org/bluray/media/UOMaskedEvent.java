@@ -5,8 +5,16 @@ import java.util.EventObject;
 
 public class UOMaskedEvent extends EventObject
 {
+	private int mPosition;
+
 	public UOMaskedEvent(UOMaskTableControl source, int position)
 	{
 		super(source);
+		mPosition = position;
+	}
+
+	public int getPosition()
+	{
+		return mPosition;
 	}
 }

@@ -2,11 +2,14 @@ package com.syrafen.bluray.media;
 
 import com.syrafen.javax.media.PlayerImpl;
 
+import org.bluray.media.AsynchronousPiPControl;
+
 /**
- * Registered by the players; nothing beyond the control itself is used yet.
+ * Works as PiPControlImpl.
  */
-public class AsynchronousPiPControlImpl extends ControlImpl {
+public class AsynchronousPiPControlImpl extends PiPControlImpl implements AsynchronousPiPControl {
 
 	public AsynchronousPiPControlImpl(PlayerImpl player) {
+		super(player);
 	}
 }

@@ -56,6 +56,12 @@ public class OverallGainControlImpl extends ControlImpl implements GainControl {
 		mPlayer.removeGainChangeListener(listener);
 	}
 
+	// Takes on the gain that the device reports; the device's event goes to the listeners.
+	public void setDeviceGain(boolean mute, float level) {
+		mMute = mute;
+		mLevel = level;
+	}
+
 	private void update(boolean mute, float level) {
 		level = Math.max(0.0f, Math.min(1.0f, level));
 		if (mute == mMute && level == mLevel) {

@@ -2,11 +2,25 @@ package com.syrafen.bluray.media;
 
 import com.syrafen.javax.media.PlayerImpl;
 
+import org.bluray.media.PiPControl;
+import org.bluray.media.PiPStatusListener;
+
 /**
- * Registered by the players; nothing beyond the control itself is used yet.
+ * The player's PiP status listeners are added and removed here.
  */
-public class PiPControlImpl extends ControlImpl {
+public class PiPControlImpl extends ControlImpl implements PiPControl {
+
+	private PlayerImpl mPlayer;
 
 	public PiPControlImpl(PlayerImpl player) {
+		mPlayer = player;
+	}
+
+	public void addPiPStatusListener(PiPStatusListener listener) {
+		mPlayer.addPiPStatusListener(listener);
+	}
+
+	public void removePiPStatusListener(PiPStatusListener listener) {
+		mPlayer.removePiPStatusListener(listener);
 	}
 }

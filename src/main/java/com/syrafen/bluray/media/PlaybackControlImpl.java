@@ -2,8 +2,7 @@ package com.syrafen.bluray.media;
 
 import com.syrafen.javax.media.PlayerImpl;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.Vector;
 
 import org.bluray.media.PlaybackControl;
 import org.bluray.media.PlaybackItemEvent;
@@ -15,30 +14,30 @@ import org.bluray.media.PlaybackMarkEvent;
  */
 public class PlaybackControlImpl extends ControlImpl implements PlaybackControl {
 
-	private List<PlaybackListener> mListeners = new CopyOnWriteArrayList<PlaybackListener>();
+	private Vector mListeners = new Vector();
 
 	public PlaybackControlImpl(PlayerImpl player) {
 	}
 
 	public void addPlaybackControlListener(PlaybackListener listener) {
-		mListeners.add(listener);
+		mListeners.addElement(listener);
 	}
 
 	public void removePlaybackControlListener(PlaybackListener listener) {
-		mListeners.remove(listener);
+		mListeners.removeElement(listener);
 	}
 
 	public void notifyPlaylistMarkEvent(int mark) {
 		PlaybackMarkEvent event = new PlaybackMarkEvent(this, mark);
-		for (PlaybackListener listener : mListeners) {
-			listener.markReached(event);
+		for (int i = 0; i < mListeners.size(); i++) {
+			((PlaybackListener)mListeners.elementAt(i)).markReached(event);
 		}
 	}
 
 	public void notifyPlayItemEvent(int item) {
 		PlaybackItemEvent event = new PlaybackItemEvent(this, item);
-		for (PlaybackListener listener : mListeners) {
-			listener.itemReached(event);
+		for (int i = 0; i < mListeners.size(); i++) {
+			((PlaybackListener)mListeners.elementAt(i)).itemReached(event);
 		}
 	}
 }

@@ -7,6 +7,8 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import javax.media.*;
 import org.davic.media.MediaPresentedEvent;
+import org.davic.media.MediaTimeEvent;
+import org.davic.media.MediaTimeEventControl;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import testsupport.Host;
@@ -50,6 +52,25 @@ public class BDPlayerTest {
         assertTrue(Host.waitFor(() -> count(ev, StopByRequestEvent.class) > 0));
         assertEquals(2, count(ev, StartEvent.class) + count(ev, MediaPresentedEvent.class));
         p.close();
+    }
+
+    // A notifyWhen request comes once the playing player's media time reaches it; one pending at close never does.
+    @Test
+    public void mediaTimeEvents() throws Exception {
+        Player p = player(new CopyOnWriteArrayList<>());
+        MediaTimeEventControl m = (MediaTimeEventControl)p.getControl("org.davic.media.MediaTimeEventControl");
+        List<MediaTimeEvent> got = new CopyOnWriteArrayList<>();
+        m.notifyWhen(got::add, 1000000000L, 7);
+        m.notifyWhen(got::add, 1500000000L, 8);
+        long start = System.nanoTime();
+        p.start();
+        assertTrue(Host.waitFor(() -> !got.isEmpty()));
+        assertTrue(System.nanoTime() - start >= 900000000L);
+        p.close();
+        Thread.sleep(1000);
+        assertEquals(1, got.size());
+        assertEquals(7, got.get(0).getEventId());
+        assertSame(m, got.get(0).getSource());
     }
 
     // setRate: one RateChangeEvent per applied change, none for the same rate.

@@ -1,5 +1,6 @@
 package com.syrafen.bluray.ti.selection;
 
+import com.syrafen.bluray.media.OverallGainControlImpl;
 import com.syrafen.bluray.media.PlaybackControlImpl;
 import com.syrafen.bluray.media.SubtitlingControlImpl;
 import com.syrafen.bluray.media.UOMaskTableControlImpl;
@@ -17,7 +18,6 @@ import java.util.NoSuchElementException;
 import java.util.Vector;
 
 import javax.media.GainChangeEvent;
-import javax.media.GainControl;
 import javax.media.Manager;
 import javax.media.MediaLocator;
 import javax.media.Player;
@@ -700,8 +700,11 @@ public class TitleContextImpl implements TitleContext
           {
             PlayerImpl impl = (PlayerImpl)mContentHandlers.elementAt(i);
             if (null != impl) {
+               OverallGainControlImpl control =
+                  (OverallGainControlImpl)impl.getControl("javax.media.GainControl");
+               control.setDeviceGain(mute, level);
                impl.notifyGainChangeEvent(
-               new GainChangeEvent((GainControl)impl.getControl("javax.media.GainControl"),
+               new GainChangeEvent(control,
                    mute, db, level));
             }
           }

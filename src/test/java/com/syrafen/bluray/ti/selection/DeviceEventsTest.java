@@ -9,6 +9,7 @@ import java.util.*;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Collectors;
 import javax.media.*;
+import javax.tv.media.MediaSelectControl;
 import javax.tv.media.MediaSelectEvent;
 import org.bluray.media.*;
 import org.dvb.dsmcc.DSMCCStreamEvent;
@@ -63,31 +64,39 @@ public class DeviceEventsTest {
 		assertEquals(List.of("s4", s + "m4", u + "m4", s + "i1"), ev);
 	}
 
-	// Angle (past an AudioPlayer listed first), gain, panning, subtitle and UO mask events reach the listeners.
+	// Angle (past an AudioPlayer listed first), gain, panning, subtitle and UO mask events reach the
+	// listeners added through the controls, with their values; the gain control takes on the device's gain.
 	@Test public void listeners() throws Exception {
 		AudioPlayer a = au();
 		BDPlayer b = run("PLAYLIST:00003");
-		b.addAngleChangeListener(ev::add);
-		((GainControl) a.getControl("javax.media.GainControl")).addGainChangeListener(ev::add);
-		a.addPanningChangeListener(ev::add);
-		b.addSubtitleListener(ev::add);
-		b.addUOMaskTableEventListener(new UOMaskTableListener() {
+		((AngleControl) b.getControl("org.bluray.media.AngleControl")).addAngleChangeListener(ev::add);
+		GainControl g = (GainControl) a.getControl("javax.media.GainControl");
+		g.addGainChangeListener(ev::add);
+		((PanningControl) b.getControl("org.bluray.media.PanningControl")).addPanningChangeListener(ev::add);
+		((SubtitlingEventControl) b.getControl("org.dvb.media.SubtitlingEventControl")).addSubtitleListener(ev::add);
+		((UOMaskTableControl) b.getControl("org.bluray.media.UOMaskTableControl")).addUOMaskTableEventListener(new UOMaskTableListener() {
 			public void receiveUOMaskTableChangedEvent(UOMaskTableChangedEvent e) { ev.add(e); }
 			public void receiveUOMaskedEvent(UOMaskedEvent e) { ev.add(e); }
 		});
 		c.sendAngleChangeEvent(2);
 		c.sendGainChangeEvent(true, -6f, 0.5f);
-		c.sendPanningChangeEvent(0.5f, 0f);
+		c.sendPanningChangeEvent(-0.5f, 0.25f);
 		for (String n : new String[] {"notifySubtitleAvailableEvent", "notifySubtitleSelectedEvent"})
 			for (int i = 1; i >= 0; i--)
 				Host.device(n, i);
-		Host.device("notifyUOMaskedEvent", 3);
+		Host.device("notifyUOMaskedEvent", 17);
 		Host.device("notifyUOMaskTableChangedEvent");
 		assertEquals(List.of(AngleChangeEvent.class, GainChangeEvent.class, PanningChangeEvent.class, SubtitleAvailableEvent.class,
 			SubtitleNotAvailableEvent.class, SubtitleSelectedEvent.class, SubtitleNotSelectedEvent.class, UOMaskedEvent.class,
 			UOMaskTableChangedEvent.class), ev.stream().map(Object::getClass).collect(Collectors.toList()));
 		assertSame(b.getControl("org.bluray.media.AngleControl"), ((EventObject) ev.get(0)).getSource());
+		assertEquals(2, ((AngleChangeEvent) ev.get(0)).getAngle());
 		assertEquals(0.5f, ((GainChangeEvent) ev.get(1)).getLevel(), 0);
+		assertTrue(g.getMute());
+		assertEquals(0.5f, g.getLevel(), 0);
+		assertEquals(-0.5f, ((PanningChangeEvent) ev.get(2)).getBalance(), 0);
+		assertEquals(0.25f, ((PanningChangeEvent) ev.get(2)).getFading(), 0);
+		assertEquals(17, ((UOMaskedEvent) ev.get(7)).getPosition());
 	}
 
 	// Sound ends and closes match a bd://SOUND: BDPlayer by the id's low 16 bits, an AudioPlayer by its high 16 bits.
@@ -112,7 +121,7 @@ public class DeviceEventsTest {
 	@Test public void extension() throws Exception {
 		BDPlayer b = run("PLAYLIST:00003");
 		b.addControllerListener(ev::add);
-		b.addMediaSelectListener(ev::add);
+		((MediaSelectControl) b.getControl("javax.tv.media.MediaSelectControl")).addMediaSelectListener(ev::add);
 		try {
 			for (String v : new String[] {"yes", "YES"}) {
 				System.setProperty("bluray.event.extension", v);
