@@ -4,7 +4,7 @@
  * the device and plays nothing. It reads a text description of a disc (named
  * by the Java system property bdj.disc; format in sample.disc), keeps the
  * selection state (title, playlist, play item), a media clock per player and
- * a few settings, and answers from those.
+ * the rate, and answers from those.
  *
  * With -Dbdj.device.trace=true it prints one line per command it carries out.
  *
@@ -122,7 +122,6 @@ static int loaded, tracing;
 static int cur_title = -1, cur_playlist = -1, cur_item = -1;
 static float rate = 1.0f;
 static Player players[MAX_PLAYERS];
-static struct { int keep, xa, ya, use_rect, fullscreen; float x, y, w, h; } video;
 
 static long long now_ns(void) {
     struct timespec ts;
@@ -623,17 +622,20 @@ static long long wav_duration(JNIEnv *env, jbyteArray arr, jsize len) {
     return -1;
 }
 
-/* Takes the clip read into mData: its length and duration. */
+/* Takes the clip read into mData: its length and duration. The clip's slot is
+ * its buffer id (mSoundBufferId) until it is closed. */
 JNIEXPORT void JNICALL
 Java_com_syrafen_javax_media_AudioPlayer_playRealizing(JNIEnv *env, jobject self) {
-    jclass cls; jfieldID fid;
+    jclass cls; jfieldID fid, bid;
     jbyteArray data;
     jsize len = 0;
     long long dur = -1;
+    int id = -1;
     Player *p;
     init(env);
     if (!(cls = (*env)->FindClass(env, "com/syrafen/javax/media/AudioPlayer")) ||
-        !(fid = (*env)->GetFieldID(env, cls, "mData", "[B")))
+        !(fid = (*env)->GetFieldID(env, cls, "mData", "[B")) ||
+        !(bid = (*env)->GetFieldID(env, cls, "mSoundBufferId", "I")))
         return;
     if ((data = (jbyteArray)(*env)->GetObjectField(env, self, fid))) {
         len = (*env)->GetArrayLength(env, data);
@@ -642,9 +644,11 @@ Java_com_syrafen_javax_media_AudioPlayer_playRealizing(JNIEnv *env, jobject self
     LOCK();
     if ((p = player(env, self, 1))) {
         p->kind = P_AUDIO; p->bytes = len; p->duration_ns = dur;
+        id = (int)(p - players);
         trace("audio realize %lld bytes", p->bytes);
     }
     UNLOCK();
+    if (id >= 0) (*env)->SetIntField(env, self, bid, id);
 }
 
 JNIEXPORT void JNICALL
@@ -667,8 +671,6 @@ Java_com_renvira_havi_ui_port_generic_VideoDevice_configureKeepResolution(JNIEnv
     jboolean enabled, jint xa, jint ya, jboolean use_rect, jfloat x, jfloat y, jfloat w, jfloat h) {
     init(env);
     LOCK();
-    video.keep = enabled; video.xa = xa; video.ya = ya; video.use_rect = use_rect;
-    video.x = x; video.y = y; video.w = w; video.h = h;
     trace("configureKeepResolution %s %d:%d rect %s %g,%g %gx%g", enabled ? "on" : "off",
           xa, ya, use_rect ? "on" : "off", (double)x, (double)y, (double)w, (double)h);
     UNLOCK();
@@ -679,14 +681,6 @@ Java_com_renvira_havi_ui_port_generic_VideoDevice_setFullScreenMode(JNIEnv *env,
                                                                    jboolean enabled) {
     init(env);
     LOCK();
-    video.fullscreen = enabled;
     trace("setFullScreenMode %s", enabled ? "on" : "off");
     UNLOCK();
-}
-
-JNIEXPORT jobject JNICALL
-Java_com_renvira_havi_ui_port_generic_VideoDevice_getDeviceInputVideoSize(JNIEnv *env, jobject self) {
-    jclass cls = (*env)->FindClass(env, "java/awt/Dimension");
-    jmethodID ctor = cls ? (*env)->GetMethodID(env, cls, "<init>", "(II)V") : NULL;
-    return ctor ? (*env)->NewObject(env, cls, ctor, 1920, 1080) : NULL;
 }

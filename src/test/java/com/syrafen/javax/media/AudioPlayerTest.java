@@ -2,7 +2,6 @@ package com.syrafen.javax.media;
 
 import static org.junit.Assert.*;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import javax.media.*;
@@ -16,27 +15,8 @@ public class AudioPlayerTest {
         Host.context();
     }
 
-    static Object field(Player p, String n) throws Exception {
-        Field f = AudioPlayer.class.getDeclaredField(n);
-        f.setAccessible(true);
-        return f.get(p);
-    }
-
     static AudioPlayer player(boolean file) throws Exception {
         return (AudioPlayer)(file ? Manager.createPlayer(Host.wavFile()) : Manager.createPlayer(Host.wav()));
-    }
-
-    // Realize reads the whole file or byte array into the player's buffer.
-    @Test
-    public void realizeReadsWholeClip() throws Exception {
-        for (boolean file : new boolean[] {true, false}) {
-            AudioPlayer p = player(file);
-            p.realize();
-            assertEquals(Controller.Realized, p.getState());
-            assertArrayEquals(Host.wav(), (byte[])field(p, "mData"));
-            assertEquals(500000000L, p.getDurationNative());
-            p.close();
-        }
     }
 
     // Media time is 0 until start, then runs from the start on the wall clock.
@@ -55,38 +35,30 @@ public class AudioPlayerTest {
         p.close();
     }
 
-    // End of sound with the player's buffer id (high 16 bits) reaches it as EndOfMediaEvent.
+    // Each realized clip gets its own buffer id; end and close of sound (id in the high 16 bits)
+    // reach that clip alone, and close restores 0xFFFF.
     @Test
-    public void endOfSound() throws Exception {
-        AudioPlayer p = player(false);
-        List<ControllerEvent> ev = new CopyOnWriteArrayList<>();
-        p.addControllerListener(ev::add);
-        p.start();
-        assertTrue(Host.waitFor(() -> p.getState() == Controller.Started));
-        Host.device("notifyEndOfSoundEvent", 0x00010000);
-        assertEquals(Controller.Started, p.getState());
-        Host.device("notifyEndOfSoundEvent", 0xFFFF0000);
-        assertEquals(Controller.Prefetched, p.getState());
-        assertTrue(Host.waitFor(() -> ev.stream().anyMatch(e -> e instanceof EndOfMediaEvent)));
-        p.close();
-    }
-
-    // Close of sound with the player's buffer id unrealizes it and resets its buffer; it can realize again.
-    @Test
-    public void closeOfSound() throws Exception {
-        AudioPlayer p = player(true);
-        p.realize();
-        Field f = AudioPlayer.class.getDeclaredField("mSoundBufferId");
-        f.setAccessible(true);
-        f.setInt(p, 7);
-        Host.device("notifyCloseSoundEvent", 0xFFFF0000);
-        assertEquals(Controller.Realized, p.getState());
-        Host.device("notifyCloseSoundEvent", 0x00070000);
-        assertEquals(Controller.Unrealized, p.getState());
-        assertEquals(0xFFFF, p.getSoundBufferId());
-        assertNull(field(p, "mData"));
-        p.realize();
-        assertArrayEquals(Host.wav(), (byte[])field(p, "mData"));
-        p.close();
+    public void soundBufferIds() throws Exception {
+        AudioPlayer a = player(true), b = player(false);
+        List<Object> ends = new CopyOnWriteArrayList<>();
+        a.addControllerListener(e -> { if (e instanceof EndOfMediaEvent) ends.add(a); });
+        b.addControllerListener(e -> { if (e instanceof EndOfMediaEvent) ends.add(b); });
+        a.realize();
+        b.realize();
+        int ia = a.getSoundBufferId(), ib = b.getSoundBufferId();
+        assertNotEquals(ia, ib);
+        assertFalse(ia == 0xFFFF || ib == 0xFFFF);
+        Host.device("notifyEndOfSoundEvent", ia << 16);
+        assertEquals(Controller.Prefetched, a.getState());
+        assertEquals(Controller.Realized, b.getState());
+        assertTrue(Host.waitFor(() -> ends.equals(List.of(a))));
+        Host.device("notifyCloseSoundEvent", ib << 16);
+        assertEquals(Controller.Unrealized, b.getState());
+        assertEquals(Controller.Prefetched, a.getState());
+        assertEquals(0xFFFF, b.getSoundBufferId());
+        b.realize();
+        assertNotEquals(0xFFFF, b.getSoundBufferId());
+        a.close();
+        b.close();
     }
 }

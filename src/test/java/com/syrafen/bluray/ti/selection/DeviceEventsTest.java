@@ -97,13 +97,12 @@ public class DeviceEventsTest {
 		AudioPlayer a = au();
 		s.addControllerListener(ev::add);
 		a.addControllerListener(ev::add);
-		Host.device("notifyEndOfSoundEvent", 0x00030007);
-		assertArrayEquals(new int[] {Prefetched, Realized}, st(s, a));
-		Host.device("notifyCloseSoundEvent", 0x00030007);
-		assertArrayEquals(new int[] {Unrealized, Realized}, st(s, a));
-		Host.device("notifyEndOfSoundEvent", 0xFFFF0008);
-		assertArrayEquals(new int[] {Unrealized, Prefetched}, st(s, a));
-		Host.device("notifyCloseSoundEvent", 0xFFFF0008);
+		int id = a.getSoundBufferId() << 16;
+		Host.device("notifyEndOfSoundEvent", id | 7);
+		assertArrayEquals(new int[] {Prefetched, Prefetched}, st(s, a));
+		Host.device("notifyCloseSoundEvent", id | 8);
+		assertArrayEquals(new int[] {Prefetched, Unrealized}, st(s, a));
+		Host.device("notifyCloseSoundEvent", id | 7);
 		assertArrayEquals(new int[] {Unrealized, Unrealized}, st(s, a));
 		assertTrue(from(EndOfMediaEvent.class, s, a));
 	}
