@@ -39,8 +39,10 @@ public class MulticastSocketTest {
             System.out.println("1 joined " + group);
 
             MulticastSocket tx = new MulticastSocket();
+            int port = tx.getLocalPort();
             tx.setInterface(lo);
             check(lo.equals(tx.getInterface()), "2 interface " + tx.getInterface());
+            check(port == tx.getLocalPort(), "2 port " + port + " kept: " + tx.getLocalPort());
             byte[] msg = "hello".getBytes();
             tx.send(new DatagramPacket(msg, msg.length, group, 4446), (byte) 1);
 

@@ -30,8 +30,6 @@ class MulticastSocket extends java.net.DatagramSocket {
 		{
 			security.checkListen(port);
 		}
-		// Kept so that setInterface can rebind a replacement implementation to the same port.
-		this.port = port;
 		try
 		{
 			impl = (DatagramSocketImpl) implClass.newInstance();
@@ -46,6 +44,8 @@ class MulticastSocket extends java.net.DatagramSocket {
 		// share one port.
 		impl.setOption(SocketOptions.SO_REUSEADDR, new Integer(-1));
 		impl.bind(port,null);	
+		// Kept so that setInterface can rebind a replacement implementation to the same port.
+		this.port = impl.getLocalPort();
 	}
 
 	/* Join the multicast group.
@@ -105,6 +105,10 @@ class MulticastSocket extends java.net.DatagramSocket {
 				}
        		}
 		}
+		catch (SocketException e)
+		{
+			throw e;
+		}
 		catch (Exception e)
 		{
 		}
@@ -159,7 +163,17 @@ class MulticastSocket extends java.net.DatagramSocket {
 			}
 		}
 	
-		impl.send(p);
+		// The ttl applies to this packet alone.
+		byte dttl = impl.getTTL();
+		impl.setTTL(ttl);
+		try
+		{
+			impl.send(p);
+		}
+		finally
+		{
+			impl.setTTL(dttl);
+		}
 	}
 
 

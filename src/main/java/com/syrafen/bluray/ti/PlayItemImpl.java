@@ -51,7 +51,7 @@ public class PlayItemImpl implements PlayItem
 		if (!(obj instanceof PlayItemImpl))
 			return false;
 		PlayItemImpl pItemImpl = (PlayItemImpl)obj;
-        if (obj.hashCode() == pItemImpl.hashCode()) {
+        if (hashCode() == pItemImpl.hashCode()) {
             return true;
         }
         return false;

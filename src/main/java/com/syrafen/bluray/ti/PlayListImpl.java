@@ -46,7 +46,7 @@ public class PlayListImpl implements PlayList
             return true;
         if (!(obj instanceof PlayListImpl))
             return false;
-        if (obj.hashCode() == ((PlayListImpl)obj).hashCode()) {
+        if (hashCode() == ((PlayListImpl)obj).hashCode()) {
             return true;
         }
         return false;

@@ -144,7 +144,7 @@ public class TitleImpl implements Title
     }
     
     public int hashCode() {
-        return super.hashCode();
+        return mTitleNum;
     }
     /**
      * Success is reported to the requestor before the request is even returned. Without a locator

@@ -13,6 +13,7 @@ import javax.media.IncompatibleSourceException;
 import javax.media.Manager;
 import javax.media.MediaTimeSetEvent;
 import javax.media.NotRealizedError;
+import javax.media.ResourceUnavailableEvent;
 import javax.media.Time;
 import javax.media.protocol.DataSource;
 
@@ -162,6 +163,8 @@ public class AudioPlayer extends com.syrafen.javax.media.PlayerImpl {
                 try {
                     mFileDataSource.connect();
                 } catch (IOException e) {
+                    realizeComplete(new ResourceUnavailableEvent(this, e.toString()));
+                    return;
                 }
             }
             
@@ -224,9 +227,9 @@ public class AudioPlayer extends com.syrafen.javax.media.PlayerImpl {
                     }
 
                 } catch (IOException e) {
-                    // Realize still completes with whatever part of the buffer was filled; the
-                    // rest stays zero.
-                    break;
+                    // A failed read fails the realize.
+                    realizeComplete(new ResourceUnavailableEvent(this, e.toString()));
+                    return;
                 }
             }
             
@@ -237,6 +240,8 @@ public class AudioPlayer extends com.syrafen.javax.media.PlayerImpl {
 				try {
 					mByteArrayDataSource.connect();
 				} catch (IOException e) {
+					realizeComplete(new ResourceUnavailableEvent(this, e.toString()));
+					return;
 				}
 			}
 
@@ -258,7 +263,8 @@ public class AudioPlayer extends com.syrafen.javax.media.PlayerImpl {
 					curOffset += read;
 					len -= read;
 				} catch (IOException e) {
-					break;
+					realizeComplete(new ResourceUnavailableEvent(this, e.toString()));
+					return;
 				}
 			
 			}

@@ -127,7 +127,8 @@ public class PlayerImpl implements ServiceMediaHandler
     public Component getControlPanelComponent() {
         if (mState == Unrealized)
             throw new NotRealizedError ("javax.media.Player getControlPanelComponent not valid for Unrealized player.");
-        return getGainControl().getControlComponent();
+        GainControl gain = getGainControl();
+        return gain == null ? null : gain.getControlComponent();
     }
 
 
@@ -196,8 +197,8 @@ public class PlayerImpl implements ServiceMediaHandler
     /**
      * This method implements the waiting behavior of a call to start().
      * <p>
-     * Blocks while the Player is Realizing, then checks whether the
-     * expected state has been reached.
+     * Blocks while the Player is Realizing or Prefetching, then checks
+     * whether the expected state has been reached.
      *
      * @param initial_state the state of the Player before blocking
      * @param expected	the state the Player is expected to reach
@@ -207,9 +208,9 @@ public class PlayerImpl implements ServiceMediaHandler
      */
     private boolean wait(int initial_state, int expected) {
         try {
-            // Only the Realizing state is polled, every 100 ms. Any other state is compared at
+            // Realizing and Prefetching are polled every 100 ms. Any other state is compared at
             // once. An interrupt ends the polling early and still reaches the comparison.
-            while(mState == Realizing){
+            while(mState == Realizing || mState == Prefetching){
                 Thread.sleep(100);
             }
         } catch (InterruptedException iex) {
@@ -235,7 +236,8 @@ public class PlayerImpl implements ServiceMediaHandler
                 callPrefetch (Started);
                 break;
             case Prefetching:
-                if (!wait(mState, Prefetched))
+                // A start already pending goes on from prefetchComplete.
+                if (mTargetState == Started || !wait(mState, Prefetched))
                     break;
             case Prefetched:
                 callStart();
@@ -809,7 +811,7 @@ public class PlayerImpl implements ServiceMediaHandler
 
     public void notifyUOMaskTableChangedEvent(UOMaskTableChangedEvent event) {
         synchronized(mUOMaskTableListeners) {
-            Iterator i = mUOMaskTableListeners.iterator();
+            Iterator i = new ArrayList(mUOMaskTableListeners).iterator();
             while (i.hasNext()) {
                 UOMaskTableListener l = (UOMaskTableListener)i.next();
                 l.receiveUOMaskTableChangedEvent(event);
@@ -819,7 +821,7 @@ public class PlayerImpl implements ServiceMediaHandler
 
     public void notifyUOMaskedEvent (UOMaskedEvent event) {
         synchronized(mUOMaskTableListeners) {
-            Iterator i = mUOMaskTableListeners.iterator();
+            Iterator i = new ArrayList(mUOMaskTableListeners).iterator();
             while (i.hasNext()) {
                 UOMaskTableListener l = (UOMaskTableListener)i.next();
                 l.receiveUOMaskedEvent(event);
@@ -849,7 +851,7 @@ public class PlayerImpl implements ServiceMediaHandler
 
     public void notifyGainChangeEvent(GainChangeEvent anEvent) {
         synchronized (mGainChangeListeners) {
-            Iterator i = mGainChangeListeners.iterator();
+            Iterator i = new ArrayList(mGainChangeListeners).iterator();
             while (i.hasNext()) {
                 GainChangeListener a = (GainChangeListener) i.next ();
                 try {
@@ -883,7 +885,7 @@ public class PlayerImpl implements ServiceMediaHandler
 
     public void notifyAngleChangeEvent(AngleChangeEvent anEvent) {
         synchronized (mAngleChangeListeners) {
-            Iterator i = mAngleChangeListeners.iterator();
+            Iterator i = new ArrayList(mAngleChangeListeners).iterator();
             while (i.hasNext()) {
                 AngleChangeListener a = (AngleChangeListener) i.next ();
                 a.angleChange(anEvent);
@@ -912,7 +914,7 @@ public class PlayerImpl implements ServiceMediaHandler
 
     public void notifyPanningChangeEvent(PanningChangeEvent anEvent) {
         synchronized (mPanningChangeListeners) {
-            Iterator i = mPanningChangeListeners.iterator();
+            Iterator i = new ArrayList(mPanningChangeListeners).iterator();
             while (i.hasNext()) {
                 PanningChangeListener a = (PanningChangeListener) i.next ();
                 a.panningChange(anEvent);
@@ -941,7 +943,7 @@ public class PlayerImpl implements ServiceMediaHandler
 
     public void notifyPiPStatusEvent(PiPStatusEvent anEvent) {
         synchronized (mPiPStatusListeners) {
-            Iterator i = mPiPStatusListeners.iterator();
+            Iterator i = new ArrayList(mPiPStatusListeners).iterator();
             while (i.hasNext()) {
                 PiPStatusListener a = (PiPStatusListener) i.next ();
                 a.piPStatusChange(anEvent);
@@ -1065,7 +1067,7 @@ public class PlayerImpl implements ServiceMediaHandler
 
             // If the locator could not be built, locator[0] is null and listeners are still
             // notified with that array. Each listener gets its own event object.
-            Iterator i = mMediaSelectListeners.iterator();
+            Iterator i = new ArrayList(mMediaSelectListeners).iterator();
 
             while (i.hasNext())
             {
@@ -1098,7 +1100,7 @@ public class PlayerImpl implements ServiceMediaHandler
 
     public void notifySubtitleEvent(EventObject anEvent) {
         synchronized (mSubtitleListeners) {
-            Iterator i = mSubtitleListeners.iterator();
+            Iterator i = new ArrayList(mSubtitleListeners).iterator();
             while (i.hasNext()) {
                 SubtitleListener a = (SubtitleListener) i.next ();
                 a.subtitleStatusChanged(anEvent);
@@ -1128,7 +1130,7 @@ public class PlayerImpl implements ServiceMediaHandler
 
     public void notifyVideoFormatEvent(VideoFormatEvent anEvent) {
         synchronized (mVideoFormatListeners) {
-            java.util.Iterator i = mVideoFormatListeners.iterator();
+            java.util.Iterator i = new ArrayList(mVideoFormatListeners).iterator();
             while (i.hasNext()) {
                 VideoFormatListener a = (VideoFormatListener) i.next ();
                 a.receiveVideoFormatEvent (anEvent);

@@ -19,7 +19,7 @@ public class TitleInfoTest
 		return t.getCodingType() + "," + t.getStreamType() + "," + t.getName() + "," + t.getLocator();
 	}
 
-	@Test // a title's playlist, play item and component as the disc describes them
+	@Test // a title's playlist, play item and component as the disc describes them; titles equal by number, others not
 	public void describesDisc() throws Exception
 	{
 		Host.context();
@@ -29,6 +29,9 @@ public class TitleInfoTest
 		PlayItem[] i = t.getPlayLists()[1].getPlayItems();
 		assertEquals("bd://1.PLAYLIST:00003.ITEM:1", i[1].getLocator().toString());
 		assertEquals("LPCM_AUDIO,AUDIO,eng LPCM_AUDIO stream,bd://1.PLAYLIST:00003.ITEM:0.A1:1", d(i[0].getComponents()[1]));
+		assertTrue(new java.util.HashSet<>(Arrays.asList(t)).contains(new TitleImpl(1)));
+		assertFalse(((PlayItemImpl)i[0]).equal(i[1]));
+		assertFalse(((PlayListImpl)t.getPlayLists()[0]).equal(t.getPlayLists()[1]));
 		assertEquals("eng DTS_AUDIO stream", new TitleComponentImpl(1, 0, 0x82, "eng", 1, 3, 0, "A1:").getName());
 		SIRetrievable[][] r = new SIRetrievable[1][];
 		new TitleImpl(new BDLocator(null, 2, 3)).retrieveDetails(x -> r[0] = x);

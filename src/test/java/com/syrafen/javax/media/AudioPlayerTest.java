@@ -61,4 +61,20 @@ public class AudioPlayerTest {
         a.close();
         b.close();
     }
+
+    // A clip whose file is gone by the next realize fails with ResourceUnavailableEvent.
+    @Test
+    public void realizeFailure() throws Exception {
+        java.net.URL f = Host.wavFile();
+        AudioPlayer a = (AudioPlayer)Manager.createPlayer(f);
+        List<Object> ev = new CopyOnWriteArrayList<>();
+        a.addControllerListener(ev::add);
+        a.realize();
+        Host.device("notifyCloseSoundEvent", a.getSoundBufferId() << 16);
+        new java.io.File(f.toURI()).delete();
+        a.realize();
+        assertEquals(Controller.Unrealized, a.getState());
+        assertTrue(Host.waitFor(() -> ev.stream().anyMatch(e -> e instanceof ResourceUnavailableEvent)));
+        a.close();
+    }
 }

@@ -56,6 +56,28 @@ public class PlayerImplTest
 		assertFalse(listed(p));
 	}
 
+	// start waits for a prefetch still in progress; no gain control gives no control panel
+	@Test
+	public void startWhilePrefetching() throws Exception
+	{
+		Host.context();
+		PlayerImpl p = new PlayerImpl() {
+			protected void playPrefetch()
+			{
+				new Thread(() -> {
+					try { Thread.sleep(300); } catch (InterruptedException e) { }
+					prefetchComplete(null);
+				}).start();
+			}
+		};
+		p.prefetch();
+		assertEquals(Controller.Prefetching, p.getState());
+		assertNull(p.getControlPanelComponent());
+		p.start();
+		assertTrue(Host.waitFor(() -> p.getState() == Controller.Started));
+		p.close();
+	}
+
 	// calls out of state fail: NotRealizedError, NotPrefetchedError, ClockStartedError
 	@Test
 	public void outOfState() throws Exception

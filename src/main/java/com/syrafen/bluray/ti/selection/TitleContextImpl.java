@@ -170,9 +170,8 @@ public class TitleContextImpl implements TitleContext
        // Check that we have the appropriate permission
        try
        {
-          // Selecting from the caller's own context needs the "own" permission; any other context
-          // needs "*". If the context lookup throws ServiceContextException, the selection goes
-          // ahead with no permission check.
+          // Selecting from the caller's own context needs the "own" permission; any other context,
+          // or none found by the lookup, needs "*".
           if (this == (TitleContextImpl)scf.getServiceContext(getXletContext(t)))
           {
              securityManager.checkPermission(new SelectPermission(loc, "own"));
@@ -188,6 +187,7 @@ public class TitleContextImpl implements TitleContext
        }
        catch (ServiceContextException sce)
        {
+          securityManager.checkPermission(new SelectPermission(loc, "*"));
        }
 
        // The playlist is set before the title is selected, and only when the locator names a
@@ -242,6 +242,7 @@ public class TitleContextImpl implements TitleContext
          }
          catch (ServiceContextException sce)
          {
+            securityManager.checkPermission(new SelectPermission(loc, "*"));
          }
 
          // PSR 4 holds the current title number
@@ -368,6 +369,8 @@ public class TitleContextImpl implements TitleContext
 			} catch (SecurityException se) {
 				throw se;
 			} catch (ServiceContextException sce) {
+				securityManager.checkPermission(
+					new SelectPermission(loc, "*"));
 			}
 
 			// As in select(Service), nothing happens when PSR 4 already holds the title. The
@@ -763,8 +766,8 @@ public class TitleContextImpl implements TitleContext
 
 	  impl.notifySubtitleEvent(event);
 	  } else {
-	     // Stop at the first player without a subtitling control
-             return;
+	     // Skip a player without a subtitling control
+             continue;
           }
 	  }
 	  catch (NoSuchElementException e)
@@ -812,8 +815,8 @@ public class TitleContextImpl implements TitleContext
        // 1 == selected
 
        PlayerImpl impl;
-       // Same reverse walk and early return as notifySubtitleAvailableEvent, with code 1 for
-       // selected and code 0 for not selected.
+       // Same reverse walk as notifySubtitleAvailableEvent, with code 1 for selected and code 0
+       // for not selected.
        for (int i = mContentHandlers.size() - 1; i >= 0; i--)
        {
           try
@@ -841,8 +844,8 @@ public class TitleContextImpl implements TitleContext
 
 	  impl.notifySubtitleEvent(event);
 	  } else {
-	     // Stop at the first player without a subtitling control
-             return;
+	     // Skip a player without a subtitling control
+             continue;
 	  }
 	  }
 

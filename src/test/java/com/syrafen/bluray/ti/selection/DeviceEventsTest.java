@@ -11,6 +11,7 @@ import java.util.stream.Collectors;
 import javax.media.*;
 import javax.tv.media.MediaSelectControl;
 import javax.tv.media.MediaSelectEvent;
+import javax.tv.media.MediaSelectListener;
 import org.bluray.media.*;
 import org.dvb.dsmcc.DSMCCStreamEvent;
 import org.dvb.media.*;
@@ -64,11 +65,12 @@ public class DeviceEventsTest {
 		assertEquals(List.of("s4", s + "m4", u + "m4", s + "i1"), ev);
 	}
 
-	// Angle (past an AudioPlayer listed first), gain, panning, subtitle and UO mask events reach the
+	// Angle (past an AudioPlayer listed first), gain, panning, subtitle (past one listed last) and UO mask events reach the
 	// listeners added through the controls, with their values; the gain control takes on the device's gain.
 	@Test public void listeners() throws Exception {
 		AudioPlayer a = au();
 		BDPlayer b = run("PLAYLIST:00003");
+		au();
 		((AngleControl) b.getControl("org.bluray.media.AngleControl")).addAngleChangeListener(ev::add);
 		GainControl g = (GainControl) a.getControl("javax.media.GainControl");
 		g.addGainChangeListener(ev::add);
@@ -116,11 +118,16 @@ public class DeviceEventsTest {
 		assertTrue(from(EndOfMediaEvent.class, s, a));
 	}
 
-	// Rate and media selection events reach the players only when bluray.event.extension is exactly YES.
+	// Rate and media selection events reach the players only when bluray.event.extension is exactly YES;
+	// a media select listener may remove itself.
 	@Test public void extension() throws Exception {
 		BDPlayer b = run("PLAYLIST:00003");
 		b.addControllerListener(ev::add);
-		((MediaSelectControl) b.getControl("javax.tv.media.MediaSelectControl")).addMediaSelectListener(ev::add);
+		MediaSelectControl m = (MediaSelectControl) b.getControl("javax.tv.media.MediaSelectControl");
+		m.addMediaSelectListener(new MediaSelectListener() {
+			public void selectionComplete(MediaSelectEvent e) { m.removeMediaSelectListener(this); }
+		});
+		m.addMediaSelectListener(ev::add);
 		try {
 			for (String v : new String[] {"yes", "YES"}) {
 				System.setProperty("bluray.event.extension", v);

@@ -50,7 +50,7 @@ public class TitleContextTest {
 		assertNull(p.getControl("org.bluray.media.PlaybackControl"));
 	}
 
-	// No SecurityManager selects nothing; a refused SelectPermission throws for an xlet; a non-BD locator is invalid.
+	// No SecurityManager selects nothing; a refused SelectPermission throws, with or without an xlet; a non-BD locator is invalid.
 	@Test public void faults() throws Exception {
 		int t = TitleContextImpl.getCurrentTitle();
 		c.start(new TitleImpl(4), false);
@@ -69,6 +69,9 @@ public class TitleContextTest {
 		} finally {
 			Thread.currentThread().setContextClassLoader(cl);
 		}
+		assertThrows(SecurityException.class, () -> c.start(new TitleImpl(4), false));
+		assertThrows(SecurityException.class, () -> c.select(new TitleImpl(4)));
+		assertThrows(SecurityException.class, () -> c.select(loc("bd://4")));
 		assertEquals(t, TitleContextImpl.getCurrentTitle());
 	}
 }

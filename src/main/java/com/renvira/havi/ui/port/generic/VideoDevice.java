@@ -143,14 +143,14 @@ public class VideoDevice extends HVideoDevice implements ExtendedVideoDevice {
 
 	public HVideoConfiguration getDefaultConfiguration() {
 		BDJ_Trace trace = new BDJ_Trace ("com.renvira.havi.ui.port.generic.VideoDevice.getDefaultConfiguration");
-		trace.DumpInfo("defaultConfiguration = " + defaultConfiguration.getPixelResolution().toString() + "\n");
+		trace.DumpInfo("defaultConfiguration = " + (defaultConfiguration == null ? null : defaultConfiguration.getPixelResolution()) + "\n");
 		trace.dispose();
 		return defaultConfiguration;
 	}
 
 	public HVideoConfiguration getCurrentConfiguration() {
 		BDJ_Trace trace = new BDJ_Trace ("com.renvira.havi.ui.port.generic.VideoDevice.getCurrentConfiguration");
-		trace.DumpInfo("currentConfiguration = " + currentConfiguration.getPixelResolution().toString() + "\n");
+		trace.DumpInfo("currentConfiguration = " + (currentConfiguration == null ? null : currentConfiguration.getPixelResolution()) + "\n");
 		trace.dispose();
 		return currentConfiguration;
 	}
@@ -363,7 +363,7 @@ public class VideoDevice extends HVideoDevice implements ExtendedVideoDevice {
 			int keepResolution = bdvct.getPreferencePriority(0x0010);
 			Dimension pixelResolution = (Dimension) bdvct.getPreferenceObject(HVideoConfigTemplate.PIXEL_RESOLUTION);
 			// fall back to the 1920x1080 keep-resolution configuration
-			if (keepResolution ==1 && !pixelResolution.equals(new Dimension(1920,1080)))
+			if (keepResolution ==1 && pixelResolution != null && !pixelResolution.equals(new Dimension(1920,1080)))
 				for (int i = 0; i < configurations.length; i++) {
 					VideoConfiguration vc = (VideoConfiguration) configurations[i];
 					if (vc.getPixelResolution().equals(new Dimension(1920, 1080)) && vc.getKeepResolution()) {

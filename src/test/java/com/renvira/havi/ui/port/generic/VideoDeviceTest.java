@@ -57,7 +57,7 @@ public class VideoDeviceTest {
 		assertFalse(v.setVideoConfiguration(null));
 	}
 
-	@Test // 0x0010 REQUIRED falls back to the keep-resolution entry; PREFERRED favours it, REQUIRED_NOT rejects it; other templates match nothing
+	@Test // 0x0010 REQUIRED falls back to the keep-resolution entry; PREFERRED favours it, REQUIRED_NOT rejects it; other templates, and a screen size no entry has, match nothing
 	public void bestConfiguration() {
 		VideoDevice v = dev();
 		assertSame(at(7), v.getBestConfiguration(tpl(HD, HVideoConfigTemplate.REQUIRED)));
@@ -68,6 +68,13 @@ public class VideoDeviceTest {
 		HVideoConfigTemplate plain = new HVideoConfigTemplate();
 		plain.setPreference(HVideoConfigTemplate.PIXEL_RESOLUTION, HD, HVideoConfigTemplate.REQUIRED);
 		assertNull(v.getBestConfiguration(plain));
+		BDVideoConfigTemplate ratio = new BDVideoConfigTemplate();
+		ratio.setPreference(HVideoConfigTemplate.PIXEL_ASPECT_RATIO, new Dimension(8, 9), HVideoConfigTemplate.REQUIRED);
+		ratio.setPreference(0x0010, HVideoConfigTemplate.REQUIRED);
+		assertNull(v.getBestConfiguration(ratio));
+		VideoDevice xga = new VideoDevice(new Dimension(1024, 768), new java.awt.Container());
+		assertNull(xga.getDefaultConfiguration());
+		assertNull(xga.getCurrentConfiguration());
 	}
 
 	@Test // controller and source are the title context's BDPlayer and its locator
