@@ -164,7 +164,7 @@ class MulticastSocket extends java.net.DatagramSocket {
 		}
 	
 		// The ttl applies to this packet alone.
-		byte dttl = impl.getTTL();
+		byte oldTtl = impl.getTTL();
 		impl.setTTL(ttl);
 		try
 		{
@@ -172,7 +172,7 @@ class MulticastSocket extends java.net.DatagramSocket {
 		}
 		finally
 		{
-			impl.setTTL(dttl);
+			impl.setTTL(oldTtl);
 		}
 	}
 

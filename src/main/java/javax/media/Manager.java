@@ -200,13 +200,13 @@ public final class Manager {
 			int myTitleNumber = TitleContextImpl.getCurrentTitle();
 		
 			TitleImpl title = new TitleImpl(myTitleNumber);
-			int [] PlayList = title.getAccessiblePlayLists();
+			int [] accessiblePlayLists = title.getAccessiblePlayLists();
 		
 			boolean validPlayList = false;
 		
-			for(int j=0;j< PlayList.length;j++)
+			for(int j=0;j< accessiblePlayLists.length;j++)
 			{
-				if (PlayList[j] == playlistNum)
+				if (accessiblePlayLists[j] == playlistNum)
 				{
 					validPlayList = true;
 					break;	

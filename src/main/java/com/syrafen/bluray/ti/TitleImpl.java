@@ -46,10 +46,10 @@ public class TitleImpl implements Title
      */
     public PlayList[] getPlayLists() {
         if (mPlayLists == null) {
-            int[] PlayListIds = getAccessiblePlayLists();
-            mPlayLists = new PlayListImpl[PlayListIds.length];
-            for (int i=0; i < PlayListIds.length; i++) {
-                mPlayLists[i] = new PlayListImpl(mTitleNum, PlayListIds[i]);
+            int[] playListIds = getAccessiblePlayLists();
+            mPlayLists = new PlayListImpl[playListIds.length];
+            for (int i=0; i < playListIds.length; i++) {
+                mPlayLists[i] = new PlayListImpl(mTitleNum, playListIds[i]);
             }
         } 
         return mPlayLists;

@@ -453,19 +453,19 @@ public class PlayerImpl implements ServiceMediaHandler
 
     public void realizeComplete(ControllerErrorEvent evt) {
         if (evt == null) { // our most recent request was processed
-            // temp keeps the state before the request, so the event reports where the transition
-            // started. mPreviousState is overwritten just below.
-            int temp = mPreviousState;
+            // previousState keeps the state before the request, so the event reports where the
+            // transition started. mPreviousState is overwritten just below.
+            int previousState = mPreviousState;
             if (mState < Realized) {
                 SetState(Realized);
                 mPreviousState = Realized;
             }
 
             // A drop from Prefetched back to Realized is reported as a deallocation.
-            if (temp == Prefetched && mState == Realized) {
-                controllerUpdate(new DeallocateEvent(this, temp, mState, mTargetState, getMediaTime()), false);
+            if (previousState == Prefetched && mState == Realized) {
+                controllerUpdate(new DeallocateEvent(this, previousState, mState, mTargetState, getMediaTime()), false);
             } else {
-                controllerUpdate(new RealizeCompleteEvent(this, temp, mState, mTargetState), false);
+                controllerUpdate(new RealizeCompleteEvent(this, previousState, mState, mTargetState), false);
             }
 
             if (mState == mTargetState) {
@@ -498,7 +498,7 @@ public class PlayerImpl implements ServiceMediaHandler
 
     public void prefetchComplete(ControllerErrorEvent evt) {
         if (evt == null) { // our most recent request was processed
-            int temp = mPreviousState;
+            int previousState = mPreviousState;
             if (mState < Prefetched) {
                 SetState(Prefetched);
                 mPreviousState = Prefetched;
@@ -506,7 +506,7 @@ public class PlayerImpl implements ServiceMediaHandler
             // The duration is announced before PrefetchCompleteEvent, and both are delivered
             // synchronously. In this class getDuration is always zero.
             controllerUpdate(new DurationUpdateEvent(this, getDuration()), false);
-            controllerUpdate(new PrefetchCompleteEvent(this, temp, mState, mTargetState), false);
+            controllerUpdate(new PrefetchCompleteEvent(this, previousState, mState, mTargetState), false);
             if (mState == mTargetState) {
                 return;
             }

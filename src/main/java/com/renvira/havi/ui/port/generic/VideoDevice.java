@@ -281,9 +281,9 @@ public class VideoDevice extends HVideoDevice implements ExtendedVideoDevice {
 		Object vs = null;
 		Object vc = getVideoController();
 		if (vc instanceof ServiceContentHandler) {
-			Locator[] x = ((ServiceContentHandler) vc).getServiceContentLocators();
-			if (x != null && x.length > 0) {
-				vs = x[0];
+			Locator[] locators = ((ServiceContentHandler) vc).getServiceContentLocators();
+			if (locators != null && locators.length > 0) {
+				vs = locators[0];
 			}
 		}
 		return vs;
@@ -291,11 +291,11 @@ public class VideoDevice extends HVideoDevice implements ExtendedVideoDevice {
 
 	public Object getVideoController() throws SecurityException, HPermissionDeniedException {
 		Object vc = null;
-		ServiceContextFactoryImpl QSServiceContextFactory = (ServiceContextFactoryImpl) ServiceContextFactory.getInstance();
-		if (QSServiceContextFactory != null) {
-			TitleContextImpl TO_context = (TitleContextImpl) QSServiceContextFactory.getServiceContexts()[0];
-			if (TO_context != null) {
-				ServiceContentHandler[] scha = TO_context.getServiceContentHandlers();
+		ServiceContextFactoryImpl scf = (ServiceContextFactoryImpl) ServiceContextFactory.getInstance();
+		if (scf != null) {
+			TitleContextImpl tc = (TitleContextImpl) scf.getServiceContexts()[0];
+			if (tc != null) {
+				ServiceContentHandler[] scha = tc.getServiceContentHandlers();
 				// If several handlers are BDPlayer instances, the last one wins. The result is
 				// null when there is none.
 				for (int i = 0; i < scha.length; i++) {
