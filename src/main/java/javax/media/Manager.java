@@ -191,7 +191,7 @@ public final class Manager {
 			
 			if (subindex != -1)
 				playlistId = subplaylistId.substring(0,subindex-1);
-			else if (subindex == -1)
+			else
 				playlistId = subplaylistId.substring(0);
 			
 		
@@ -271,13 +271,13 @@ public final class Manager {
 		if (protocolName != null)
 		{
 			if (protocolName.equals("dripfeed"))
-				v.addElement(new String("org.dvb.media.DripFeedDataSource"));
+				v.addElement("org.dvb.media.DripFeedDataSource");
 			if (protocolName.equals("bd"))
-				v.addElement(new String("com.syrafen.javax.media.BDDataSource"));
+				v.addElement("com.syrafen.javax.media.BDDataSource");
 			if (protocolName.equals("file"))
-				v.addElement(new String("com.syrafen.javax.media.FileDataSource"));
+				v.addElement("com.syrafen.javax.media.FileDataSource");
 			if (protocolName.equals("bytearray"))
-				v.addElement(new String("com.syrafen.javax.media.ByteArrayDataSource"));
+				v.addElement("com.syrafen.javax.media.ByteArrayDataSource");
 		}
 		return v;
 	}
@@ -289,15 +289,15 @@ public final class Manager {
 		if (contentName != null)
 		{
 			if (contentName.startsWith("video/dvb.mpeg.drip"))
-			v.addElement(new String("com.syrafen.javax.media.VideoPlayer"));
+			v.addElement("com.syrafen.javax.media.VideoPlayer");
 			if (contentName.startsWith("bd"))
-				v.addElement(new String("com.syrafen.javax.media.BDPlayer"));
+				v.addElement("com.syrafen.javax.media.BDPlayer");
 			if (contentName.startsWith("video/mpeg"))
-				v.addElement(new String("com.syrafen.javax.media.VideoPlayer"));
+				v.addElement("com.syrafen.javax.media.VideoPlayer");
 			if (contentName.startsWith("audio/mpeg"))
-				v.addElement(new String("com.syrafen.javax.media.AudioPlayer"));
+				v.addElement("com.syrafen.javax.media.AudioPlayer");
 			if (contentName.startsWith("audio/lpcm"))
-				v.addElement(new String("com.syrafen.javax.media.AudioPlayer"));
+				v.addElement("com.syrafen.javax.media.AudioPlayer");
 		}
 		return (v);
 	}

@@ -64,7 +64,7 @@ public class PlayItemImpl implements PlayItem
             // is printed and null is returned.
             locator = new BDLocator(null, mTitleNum, mPlayListID, mPlayItemId, -1, null);
         } catch (InvalidLocatorException e) {
-            e.printStackTrace();;
+            e.printStackTrace();
         }
         return locator; 
 	}

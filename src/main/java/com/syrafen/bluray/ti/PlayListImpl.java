@@ -57,9 +57,7 @@ public class PlayListImpl implements PlayList
      * or more digits long are returned unchanged.
      */
     public String getFileName() {
-        int playListId = 0;
-        playListId = getId();
-        String fileName = Integer.toString(playListId);
+        String fileName = Integer.toString(getId());
         if (fileName.length() < 5)
         {
             return "00000".substring(0,5-Math.min(fileName.length(),5)) + fileName;

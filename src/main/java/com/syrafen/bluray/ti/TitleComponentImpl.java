@@ -189,7 +189,7 @@ public class TitleComponentImpl implements TitleComponent {
     public String getName() {
         // The name is the language, a space, then a coding label. An unlisted code leaves only the
         // language and the space, e.g. "eng ".
-        String str = new String(mLanguage + " ");
+        String str = mLanguage + " ";
         switch (mCodingType) {
         case 0x0002 :
             str = str + "MPEG2_VIDEO stream";
@@ -251,7 +251,7 @@ public class TitleComponentImpl implements TitleComponent {
             // item. On failure the trace is printed and null is returned.
             locator = new BDLocator(null, mTitleNum, mPlayListId, mPlayItemId, -1,mComponentTags);
         } catch (InvalidLocatorException e) {
-            e.printStackTrace();;
+            e.printStackTrace();
         }
         return locator; 
     }

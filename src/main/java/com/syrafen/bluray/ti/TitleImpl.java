@@ -6,7 +6,6 @@ import com.syrafen.bluray.service.navigation.ServiceDetailsImpl;
 import javax.tv.locator.Locator;
 import javax.tv.service.SIRequest;
 import javax.tv.service.SIRequestor;
-import javax.tv.service.SIRetrievable;
 import javax.tv.service.ServiceType;
 
 import org.bluray.net.BDLocator;
@@ -88,7 +87,7 @@ public class TitleImpl implements Title
         try {
             locator = new BDLocator(null, mTitleNum, mPlayList);
         } catch (InvalidLocatorException e) {
-            e.printStackTrace();;
+            e.printStackTrace();
         }
         return locator; 
     }
@@ -100,9 +99,7 @@ public class TitleImpl implements Title
      * takes to mean the title does not exist.
      */
     public ServiceType getServiceType() {
-    	int titleType = 0;
-    	
-        titleType = getServiceType(mTitleNum);
+        int titleType = getServiceType(mTitleNum);
          
         switch (titleType) {
             case 0 :
@@ -159,7 +156,7 @@ public class TitleImpl implements Title
         }
 
         // Notify success to the requestor.
-        sir.notifySuccess((SIRetrievable[]) sdi_array);
-        return (SIRequest) sir;
+        sir.notifySuccess(sdi_array);
+        return sir;
     }
 }

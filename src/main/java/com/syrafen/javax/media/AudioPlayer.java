@@ -103,8 +103,7 @@ public class AudioPlayer extends com.syrafen.javax.media.PlayerImpl {
     } // setSource(DataSource)
 
     public Control getControl(String forName) {
-        Control result = (Control)mControls.get(forName);
-        return result;
+        return (Control)mControls.get(forName);
     } // getControl()
 
     /**
@@ -181,15 +180,7 @@ public class AudioPlayer extends com.syrafen.javax.media.PlayerImpl {
             // Dynamically allocate space for this byte array
             mData = new byte[len];
             
-            boolean playListPlayerStarted = false;
-            
-            
             mFileReadChunk = mFileReadSize;
-            
-            long startTime = 0;
-            long execTime = 0;
-            long totalTime = 0;
-            long grandTotalTime = 0;
             
             // Read the file in chunks, sleeping between reads while data remains
             while ( ( len > 0 ) && (!mFileDataSource.endOfStream() )) {
@@ -219,7 +210,7 @@ public class AudioPlayer extends com.syrafen.javax.media.PlayerImpl {
                         if (len > 0) {
 
                             // An interrupt is swallowed and reading continues.
-                            Thread.currentThread().sleep(mFileReadChunkSleep);
+                            Thread.sleep(mFileReadChunkSleep);
 
                         }
 

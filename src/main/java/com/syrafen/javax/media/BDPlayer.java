@@ -224,7 +224,7 @@ public class BDPlayer extends com.syrafen.javax.media.PlayerImpl {
 	 	javax.media.Time t = new Time( getMediaPlaybackTime() );
 	 	return t.getNanoseconds();
 	}
-	return (long)0;
+	return 0;
     }
 
     public Time getSyncTime(){

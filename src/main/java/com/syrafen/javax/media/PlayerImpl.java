@@ -100,22 +100,21 @@ public class PlayerImpl implements ServiceMediaHandler
         if (mState == Unrealized)
             throw new NotRealizedError ("javax.media.Player getVisualComponent not valid for Unrealized player.");
         // Return null by default...
-        return  (Component)null;
+        return null;
     }
 
     public Locator[] getServiceContentLocators() {
         // Return null by default...
-        return  (Locator[])null;
+        return null;
     }
 
     public GainControl getGainControl() {
         if (mState == Unrealized)
             throw new NotRealizedError ("javax.media.Player getGainControl not valid for Unrealized player.");
 
-        GainControl result = null;
         // The Blu-ray primary gain control takes precedence, and the generic GainControl key is
         // the fallback.
-        result = (GainControl)getControl("org.bluray.media.PrimaryGainControl");
+        GainControl result = (GainControl)getControl("org.bluray.media.PrimaryGainControl");
 
         if(result == null) {
             result = (GainControl)getControl("javax.media.GainControl");
@@ -534,8 +533,7 @@ public class PlayerImpl implements ServiceMediaHandler
 
         // Move down to the same state as the added controller
         if (newController.getState() < mState) {
-            int temp = newController.getState();
-            switch (temp) {
+            switch (newController.getState()) {
                 case Unrealized:
                     callDeallocate(Unrealized);
                     break;
@@ -587,8 +585,7 @@ public class PlayerImpl implements ServiceMediaHandler
     }
 
     public Control getControl(String forName) {
-        Control result = (Control)mControls.get(forName);
-        return result;
+        return (Control)mControls.get(forName);
     }
 
     public void setTimeBase(TimeBase master)
@@ -1208,14 +1205,11 @@ public class PlayerImpl implements ServiceMediaHandler
             {
                 try
                 {
-                    int waitTime = 0;
-
                     // wait for the start to get processed then send the data starved event
                     while(mState != javax.media.Controller.Started ||
                             !mStartEventProcessed)
                     {
                         Thread.sleep (100);
-                        waitTime += 100;
                     }
 
                     mPreviousState = mState;

@@ -103,8 +103,7 @@ public class ServiceListImpl implements ServiceList
 		// An empty list gives null, not an iterator with no elements.
 		if (!list.isEmpty())
 		{
-			ServiceIteratorImpl sii = new ServiceIteratorImpl(list);
-			return sii;
+			return new ServiceIteratorImpl(list);
 		}
 		return null;
 	}

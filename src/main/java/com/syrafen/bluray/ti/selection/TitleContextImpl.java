@@ -172,7 +172,7 @@ public class TitleContextImpl implements TitleContext
        {
           // Selecting from the caller's own context needs the "own" permission; any other context,
           // or none found by the lookup, needs "*".
-          if (this == (TitleContextImpl)scf.getServiceContext(getXletContext(t)))
+          if (this == scf.getServiceContext(getXletContext(t)))
           {
              securityManager.checkPermission(new SelectPermission(loc, "own"));
           }
@@ -227,7 +227,7 @@ public class TitleContextImpl implements TitleContext
          // Check that we have the appropriate permission
          try
          {
-            if (this == (TitleContextImpl)scf.getServiceContext(getXletContext(selection)))
+            if (this == scf.getServiceContext(getXletContext(selection)))
             {
                securityManager.checkPermission(new SelectPermission(loc, "own"));
             }
@@ -358,7 +358,7 @@ public class TitleContextImpl implements TitleContext
 			// Check that we have the appropriate permission
 			try {
 				if (this
-					== (TitleContextImpl) scf.getServiceContext(
+					== scf.getServiceContext(
 						getXletContext(components))) {
 					securityManager.checkPermission(
 						new SelectPermission(loc, "own"));
@@ -524,20 +524,18 @@ public class TitleContextImpl implements TitleContext
 
       public void addPlayer(PlayerImpl player)
       {
-         PlayerImpl impl = player;
          // The contains check keeps a player from being listed twice.
-         if (!mContentHandlers.contains(impl))
+         if (!mContentHandlers.contains(player))
          {
-            mContentHandlers.add(impl);
+            mContentHandlers.add(player);
          }
       }
 
       public void removePlayer(PlayerImpl player)
       {
-         PlayerImpl impl = player;
-         if (mContentHandlers.contains(impl))
+         if (mContentHandlers.contains(player))
          {
-            mContentHandlers.remove(impl);
+            mContentHandlers.remove(player);
          }
       }
 
@@ -878,8 +876,7 @@ public class TitleContextImpl implements TitleContext
             UOMaskTableControlImpl control = (UOMaskTableControlImpl) impl.getControl( "org.bluray.media.UOMaskTableControl");
             if (control != null)
             {
-               UOMaskedEvent event = null;
-               event = new UOMaskedEvent(control, position);
+               UOMaskedEvent event = new UOMaskedEvent(control, position);
                impl.notifyUOMaskedEvent(event);
             }
          }
@@ -905,8 +902,7 @@ public class TitleContextImpl implements TitleContext
                   UOMaskTableControlImpl control =
                      (UOMaskTableControlImpl) impl.getControl(
                         "org.bluray.media.UOMaskTableControl");
-                  UOMaskTableChangedEvent event = null;
-                  event = new UOMaskTableChangedEvent(control);
+                  UOMaskTableChangedEvent event = new UOMaskTableChangedEvent(control);
                   impl.notifyUOMaskTableChangedEvent(event);
                }
             }

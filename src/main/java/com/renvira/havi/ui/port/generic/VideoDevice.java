@@ -299,7 +299,7 @@ public class VideoDevice extends HVideoDevice implements ExtendedVideoDevice {
 				// If several handlers are BDPlayer instances, the last one wins. The result is
 				// null when there is none.
 				for (int i = 0; i < scha.length; i++) {
-					Object ch = (Object) scha[i];
+					Object ch = scha[i];
 					if (ch instanceof BDPlayer) {
 						vc = ch;
 					}
