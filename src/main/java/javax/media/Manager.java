@@ -182,7 +182,7 @@ public final class Manager {
 			String[] subItem = {"ITEM:", "MARK:", "V","A","P",  "JAR:", "SOUND:"};
 			int subindex  = -1;
 			
-			for (int i=0; i<7;i++)
+			for (int i=0; i<subItem.length;i++)
 			{
 				subindex = subplaylistId.indexOf(subItem[i]);
 				if (subindex != -1)

@@ -167,8 +167,8 @@ public class VideoDevice extends HVideoDevice implements ExtendedVideoDevice {
 		if (hvc == currentConfiguration)
 			return true;
 		HVideoConfigTemplate hvct = hvc.getConfigTemplate();
-		// Only priority 1 for preference 0x0010 in the template takes the keep-resolution path.
-		boolean bKeepResolution = 1 == hvct.getPreferencePriority(0x0010);
+		// Only a template that requires preference 0x0010 takes the keep-resolution path.
+		boolean bKeepResolution = HVideoConfigTemplate.REQUIRED == hvct.getPreferencePriority(0x0010);
 		if (bKeepResolution) {
 			int hvctScreenRectanglePreference = hvct.getPreferencePriority(HVideoConfigTemplate.SCREEN_RECTANGLE);
 			boolean bConfigureKeepResolutionCalled = false;
@@ -176,15 +176,15 @@ public class VideoDevice extends HVideoDevice implements ExtendedVideoDevice {
 			for (int i = 0; i < configurations.length; i++) {
 				HVideoConfigTemplate configTemplate = configurations[i].getConfigTemplate();
 				int keepResolutionPreference =configTemplate.getPreferencePriority(0x0010);							
-				// Needs a table entry of the same width and height whose template also gives
-				// 0x0010 priority 1. If no entry fits, the loop falls through to the exception
+				// Needs a table entry of the same width and height whose template also requires
+				// 0x0010. If no entry fits, the loop falls through to the exception
 				// below.
 				if (hvc.getPixelResolution().height == configurations[i].getPixelResolution().height &&
 					hvc.getPixelResolution().width  == configurations[i].getPixelResolution().width &&
-					keepResolutionPreference == 1) {
-					// The screen rectangle is passed on only when its own priority is 1. Otherwise
+					keepResolutionPreference == HVideoConfigTemplate.REQUIRED) {
+					// The screen rectangle is passed on only when it is REQUIRED. Otherwise
 					// zeros go with the false flag.
-					if (hvctScreenRectanglePreference == 1) {
+					if (hvctScreenRectanglePreference == HVideoConfigTemplate.REQUIRED) {
 						HScreenRectangle screenRectangle = (HScreenRectangle) hvct.getPreferenceObject(HVideoConfigTemplate.SCREEN_RECTANGLE);
 						configureKeepResolution(true, configurations[i].getPixelResolution().width, configurations[i].getPixelResolution().height, true, 
 												screenRectangle.x, screenRectangle.y, screenRectangle.width, screenRectangle.height);
@@ -363,7 +363,7 @@ public class VideoDevice extends HVideoDevice implements ExtendedVideoDevice {
 			int keepResolution = bdvct.getPreferencePriority(0x0010);
 			Dimension pixelResolution = (Dimension) bdvct.getPreferenceObject(HVideoConfigTemplate.PIXEL_RESOLUTION);
 			// fall back to the 1920x1080 keep-resolution configuration
-			if (keepResolution ==1 && pixelResolution != null && !pixelResolution.equals(new Dimension(1920,1080)))
+			if (keepResolution == HVideoConfigTemplate.REQUIRED && pixelResolution != null && !pixelResolution.equals(new Dimension(1920,1080)))
 				for (int i = 0; i < configurations.length; i++) {
 					VideoConfiguration vc = (VideoConfiguration) configurations[i];
 					if (vc.getPixelResolution().equals(new Dimension(1920, 1080)) && vc.getKeepResolution()) {
